@@ -1,0 +1,22 @@
+package cynenex;
+
+/**
+ * Wait screen while more wines load. Cancel stops the thread before returning to the list.
+ */
+final class ListSearchWaitScreen
+extends WaitScreen {
+	
+  private final WebServiceThread workerThread;
+  private final MoreWinesCommand parentForm;
+
+	ListSearchWaitScreen(MoreWinesCommand command, CyneNex app, WebServiceThread thread) {
+		super(app);
+		this.parentForm = command;
+		this.workerThread = thread;
+	}
+
+	protected final void onClose() {
+    this.workerThread.cancel();
+    MoreWinesCommand.getApp(this.parentForm).menuLista.show();
+	}
+}

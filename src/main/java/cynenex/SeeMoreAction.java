@@ -1,0 +1,65 @@
+package cynenex;
+
+import unnamed.Action;
+import unnamed.Alert2;
+import unnamed.ResultScreen;
+import unnamed.SearchTask;
+
+/**
+ * No menu que mostra a lista de vinhos retornados pela pesquisa,
+ * esta opção faz com que seja realizada uma nova procura, com
+ * o propósito de obter o resto dos vinhos correspondentes aos
+ * filtros da primeira pesquisa, a partir do índice seguinte aos
+ * vinhos já retornados.
+ * Nota: esta opção só é mostrada quando ainda existem vinhos
+ * por obter.
+ */
+public final class SeeMoreAction implements Action {
+	private final CyneNex owner;
+	
+	public SeeMoreAction( CyneNex owner ) {
+		this.owner = owner;
+	}
+	
+	/**
+	 * Retorna o texto que deve ser usado para identificar esta ação (action).
+	 */
+	public final String getLabel() {
+		return "See more wines";
+	}
+	
+	/**
+	 * Executa a acao.
+	 * Efectua a pesquisa ao WebService.
+	 */
+	public final void execute() {
+		try {
+			// The index advances before the task starts, so the request begins at the first unseen
+			// wine. Example: 0 + 30 = 30.
+			owner.indInicial += owner.numVinhosRetornados;
+			final SearchTask pbc = new SearchTask(owner);
+			pbc.start();
+			ResultScreen splashScreen = new ResultScreen( owner ) {
+				private final SearchTask task;
+				
+				{
+					task = pbc;
+				}
+				
+				// The task is cancelled before the list reappears, so no result arrives for a list
+				// the user has left.
+				public final void onCancel() {
+					task.cancel();
+					owner.menuLista.show();
+				}
+			};
+			splashScreen.show();
+			System.out.println( "Fez o pbc.show()" );
+		}
+		catch( Exception e ) {
+			Alert2 connectionAlert = new Alert2( "Error", "Connection error.", owner.menuAvancado );
+			connectionAlert.show();
+			System.out.println( "Erro no conectaWS: " + e.getMessage() );
+		}
+	}
+}

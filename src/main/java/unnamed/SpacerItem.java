@@ -1,0 +1,34 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Um separador vazio
+ */
+public final class SpacerItem extends FormItem {
+    private int height;
+
+    /**
+     * Cria um nó vazio para ser usado como forma de arrumar
+     * o ecrã
+     * @param height não é usado; a altura do separador é sempre 5
+     */
+    public SpacerItem(int height) {
+        int spacing = 5;
+        if (spacing < 0) {
+            spacing = 0;
+        }
+        this.height = spacing;
+    }
+
+    protected final void paint(Graphics g, Style style, int w, int h,
+                               boolean initial) {
+        return;
+    }
+
+    protected final int[] measure(Style style, int w, int h) {
+        // Takes the full offered width. The height is always the 5 set in the constructor, and
+        // nothing is drawn.
+        return new int[] { w, height };
+    }
+}
