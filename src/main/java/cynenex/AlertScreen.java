@@ -19,7 +19,7 @@ public final class AlertScreen extends ItemList {
 	public AlertScreen(String title, String message, Screen originalCommand) {
 		this.messageField = new TextItem();
 		this.setTitle(title);
-		this.messageField.setLayout(1);
+		this.messageField.setAlignment(1);
 		this.messageField.setText(message);
 		this.addItem(this.messageField);
 		this.setSoftKeys("Voltar", null);

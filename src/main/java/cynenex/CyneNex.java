@@ -354,7 +354,7 @@ public class CyneNex extends MIDlet {
         menuVinho.clear();
         menuVinho.setTitle("Vinho " + (vinhoActual + 1) + " de " + numVinhosRetornados);
         menuVinho.setScreen(menuLista);
-        menuVinho.setCommands("Modo lista", "OK");
+        menuVinho.setSoftKeys("Modo lista", "OK");
         String s1 = vinhos[vinhoActual][0]; // nome do vinho
         // The second part of the heading is field 9 if it is present, otherwise the producer in
         // field 1, otherwise nothing.
@@ -471,9 +471,9 @@ public class CyneNex extends MIDlet {
         } else {
             menuLista.setScreen(menuAvancado);
         }
-        menuLista.setCommands("Voltar", "OK");
+        menuLista.setSoftKeys("Voltar", "OK");
 
-        Font fonte = AppContext.getContext().getFont(); // Obtem fonte
+        Font fonte = AppContext.getStyle().getFont(); // Obtem fonte
         int largura = menuLista.getInnerWidth(); // Obtem largura
 
         // Gerar os vinhos e acção associada

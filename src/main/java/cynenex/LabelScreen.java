@@ -17,18 +17,18 @@ final class LabelScreen extends ItemList {
     public LabelScreen(CyneNex app) {
         this.app = app;
         setTitle("Rótulo:");
-        setCommands("Voltar", null);
+        setSoftKeys("Voltar", null);
     }
 
     public LabelScreen(CyneNex app, Image image) {
         this.app = app;
         setTitle("Rótulo:");
-        setCommands("Voltar", null);
+        setSoftKeys("Voltar", null);
 
         this.image = image;
         ImageItem imgItem = new ImageItem();
         imgItem.setImage(this.image);
-        imgItem.setLayout(1); // Atribui-lhe o layout 1
+        imgItem.setAlignment(1); // Atribui-lhe o layout 1
         addItem(imgItem); // Coloca o label numa ItemList
     }
 
@@ -41,7 +41,7 @@ final class LabelScreen extends ItemList {
         // Instancia o label do tipo ImageItem com o layout 1
         ImageItem imgItem = new ImageItem();
         imgItem.setImage(this.image);
-        imgItem.setLayout(1);
+        imgItem.setAlignment(1);
         addItem(imgItem);
     }
 

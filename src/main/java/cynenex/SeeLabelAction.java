@@ -1,9 +1,6 @@
 package cynenex;
 
 import unnamed.Action;
-import unnamed.ResultScreen;
-import unnamed.LabelLoader;
-import unnamed.LabelScreen;
 
 /**
  * Ação que mostra o rótulo do vinho actual.
@@ -39,15 +36,15 @@ public final class SeeLabelAction implements Action {
 	 * o rótulo é descarregado com base no URL; senão é mostrada
 	 * a imagem já carregada.
 	 */
-	public final void execute() {
+	public final void run() {
 		if( owner.sRotuloActual.compareTo( owner.vinhos[owner.vinhoActual][4] ) != 0 ) {
 			// Descarrega o rótulo numa thread e mostra um ecrã de espera.
-			final LabelLoader pbc = new LabelLoader( owner, owner.vinhos[owner.vinhoActual][4] );
+			final LabelDownloadThread pbc = new LabelDownloadThread( owner, owner.vinhos[owner.vinhoActual][4] );
 			// The loader starts before the waiting screen is shown. Cancelling returns to the wine
 			// menu and then stops the loader.
 			pbc.start();
-			ResultScreen splashScreen = new ResultScreen( owner ) {
-				private final LabelLoader loaderTask;
+			WaitScreen splashScreen = new WaitScreen( owner ) {
+				private final LabelDownloadThread loaderTask;
 				
 				{
 					loaderTask = pbc;
@@ -56,7 +53,7 @@ public final class SeeLabelAction implements Action {
 				/**
 				 * Volta ao menu do vinho e cancela a thread de carregamento do rótulo.
 				 */
-				public final void onCancel() {
+				public final void onClose() {
 					owner.menuVinho.show();
 					loaderTask.cancel();
 				}

@@ -1,9 +1,6 @@
 package cynenex;
 
 import unnamed.Action;
-import unnamed.Alert2;
-import unnamed.ResultScreen;
-import unnamed.SearchTask;
 
 /**
  * No menu que mostra a lista de vinhos retornados pela pesquisa,
@@ -32,15 +29,15 @@ public final class SeeMoreAction implements Action {
 	 * Executa a acao.
 	 * Efectua a pesquisa ao WebService.
 	 */
-	public final void execute() {
+	public final void run() {
 		try {
 			// The index advances before the task starts, so the request begins at the first unseen
 			// wine. Example: 0 + 30 = 30.
 			owner.indInicial += owner.numVinhosRetornados;
-			final SearchTask pbc = new SearchTask(owner);
+			final WebServiceThread pbc = new WebServiceThread(owner);
 			pbc.start();
-			ResultScreen splashScreen = new ResultScreen( owner ) {
-				private final SearchTask task;
+			WaitScreen splashScreen = new WaitScreen( owner ) {
+				private final WebServiceThread task;
 				
 				{
 					task = pbc;
@@ -48,7 +45,7 @@ public final class SeeMoreAction implements Action {
 				
 				// The task is cancelled before the list reappears, so no result arrives for a list
 				// the user has left.
-				public final void onCancel() {
+				public final void onClose() {
 					task.cancel();
 					owner.menuLista.show();
 				}
@@ -57,7 +54,7 @@ public final class SeeMoreAction implements Action {
 			System.out.println( "Fez o pbc.show()" );
 		}
 		catch( Exception e ) {
-			Alert2 connectionAlert = new Alert2( "Error", "Connection error.", owner.menuAvancado );
+			AlertScreen connectionAlert = new AlertScreen( "Error", "Connection error.", owner.menuAvancado );
 			connectionAlert.show();
 			System.out.println( "Erro no conectaWS: " + e.getMessage() );
 		}

@@ -22,7 +22,7 @@ public final class SplashScreen extends ItemList {
 		setFullScreen(true);
 		
 		splashView = new ImageItem();
-		splashView.setLayout(1);
+		splashView.setAlignment(1);
 		Image wineBottle = null;
 		splashWidth = getInnerWidth();
 		splashHeight = getInnerHeight();
@@ -66,5 +66,9 @@ public final class SplashScreen extends ItemList {
 			System.out.println("Erro no setImage.");
 		}
 		addItem(splashView);
+	}
+
+	public final int getSplashWidth() {
+		return splashWidth;
 	}
 }

@@ -9,7 +9,7 @@ import unnamed.TextItem;
  * Base of the connecting screens: title, "Cancelar" key and message. Subclasses cancel their own
  * work in onClose.
  */
-class WaitScreen extends ItemList {
+public class WaitScreen extends ItemList {
 	
 	public CyneNex app;
 	

@@ -1,6 +1,6 @@
 package cynenex;
 
-final class WebServiceThread extends Thread {
+public final class WebServiceThread extends Thread {
   
   /**
    * Volatile so that cancel() called from the UI thread is seen by the loop.

@@ -5,19 +5,19 @@ package unnamed;
  * buttons that transfer control to other screens or run actions when
  * selected.
  */
-public class CommandMenu extends Container {
+public class CommandMenu extends ItemList {
 
   /** Navigator (parent screen) to return to when the user goes "Back." */
-  public Navigator navigator;
+  public Screen navigator;
 
   public CommandMenu() {
-	  setLayout(0);
+	  disableSpacing(0);
 	  // Label 2 stays blank until a navigator is set.
-	  setLabels(null,Theme.getPrimaryLabel());
+	  setSoftKeys(null,"OK");
   }
 
   /** Creates a menu with a title and a parent navigator. */
-  public CommandMenu(String title, Navigator parent) {
+  public CommandMenu(String title, Screen parent) {
     // Runs the no-arg constructor first, so layout and labels exist before the title and navigator
     // are set.
     this();
@@ -33,49 +33,49 @@ public class CommandMenu extends Container {
    *
    * <p>If null, label2 becomes blank, for use on the main menu.
    */
-  public final void setNavigator(Navigator v) {
+  public final void setNavigator(Screen v) {
     navigator = v;
     // A null navigator leaves the first label blank; the labels are passed as secondary, then
     // primary.
-    setLabels((v == null ? null : Theme.getSecondaryLabel()), Theme.getPrimaryLabel());
+    setSoftKeys((v == null ? null : "Cancelar"), "OK");
   }
 
   // Helpers.
 
   /** Appends a command button that will execute an Action when selected. */
   public final void addAction(Action a) {
-    append(new TextItemCommand(a));
+    addItem(new Item(a));
   }
 
   /** Appends a command button for an Action and a Navigator. */
-  public final void addActionTo(Action a, Navigator to, boolean clear) {
-    append(new TextItemCommand(a, to, clear));
+  public final void addActionTo(Action a, Screen to, boolean clear) {
+    addItem(new Item(a, to, clear));
   }
 
   /** Appends a simple button that will forward to a Navigator when selected. */
-  public final void addItem(String label, Navigator to) {
-    append(new TextItemCommand(label, to));
+  public final void addItem(String label, Screen to) {
+    addItem(new Item(label, to));
   }
 
   /** Navigates control back to the parent Navigator. */
-  public void onExit() {
+  public void onClose() {
     // With no navigator there is nowhere to return, so only the base exit handling runs.
     if (navigator != null) {
       navigator.show();
     }
-    super.onExit();
+    super.onClose();
   }
 
-  public void onSelect() {
+  public void onRemove() {
     selectItem(getSelectedIndex());
-    super.onSelect();
+    super.onRemove();
   }
 
   /**
    * Moves focus when the user rolls off the top or bottom of the menu
    * screen.
    */
-  public void onKeyPressed(int k) {
+  public void handleKey(int k) {
     // Note whether the selection wraps around; it is moved after the
     // normal key handling.
     boolean toTop = false;
@@ -89,7 +89,7 @@ public class CommandMenu extends Container {
       toBottom = (getSelectedIndex() == 0 && size() > 1);
     }
     
-    super.onKeyPressed(k);
+    super.handleKey(k);
     
     if (toTop) {
       setSelectedIndex(0);
@@ -106,12 +106,12 @@ public class CommandMenu extends Container {
    */
   private void selectItem(int index) {
     FormItem item = getItem(index);
-    // Items that are not TextItemCommand are ignored.
-    if (item instanceof TextItemCommand) {
-      TextItemCommand label = (TextItemCommand) item;
+    // Items that are not Item are ignored.
+    if (item instanceof Item) {
+      Item label = (Item) item;
       // The selection is set before execute so the chosen item stays highlighted.
       setSelectedIndex(index);
-      label.execute();
+      label.notifyRemoved();
     }
   }
 }

@@ -4,7 +4,7 @@ public class Dialog extends ItemList {
     private Screen screen;
     
     public Dialog() {
-        setSpacing(0);
+        disableSpacing(0);
         setSoftKeys(null, "OK");
     }
     

@@ -39,7 +39,7 @@ public abstract class ItemList extends Screen {
      */
     public ItemList() {
         // define os botões
-        setCommands("Cancelar", "OK");
+        setSoftKeys("Cancelar", "OK");
     }
 
     /**

@@ -14,6 +14,8 @@ public final class RadioButton extends FormItem {
     private int selectedIndex;
     private TextItem labelView;
     private TextField choiceView;
+    /** The choice dialog that showChoiceDialog opened */
+    private Dialog choiceDialog;
     
     public RadioButton() {
         choices = new Vector();
@@ -65,7 +67,7 @@ public final class RadioButton extends FormItem {
         super.onBlur();
     }
     
-    protected final void paintItem(Graphics g, Style style, int size, int offset, boolean focused) {
+    protected final void paint(Graphics g, Style style, int size, int offset, boolean focused) {
         int labelHeight = 0;
         
         // At least one choice is required, since the selected index is looked up in choices below.
@@ -138,9 +140,14 @@ public final class RadioButton extends FormItem {
         int i = 0;
         for (Enumeration elements = choices.elements(); elements.hasMoreElements(); i++) {
             String button = (String) elements.nextElement();
-            d.addItem(new ChoiceOption(this, button, i));
+            d.addItem(new CallbackTask(this, button, i));
         }
         d.setSelectedIndex(selectedIndex);
+        choiceDialog = d;
         d.show();
+    }
+    
+    final Screen getChoiceView() {
+        return choiceDialog;
     }
 }

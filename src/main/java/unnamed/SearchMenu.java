@@ -1,6 +1,9 @@
 package unnamed;
 
+import cynenex.AlertScreen;
 import cynenex.CyneNex;
+import cynenex.WaitScreen;
+import cynenex.WebServiceThread;
 
 public final class SearchMenu extends CommandMenu {
 	
@@ -12,14 +15,14 @@ public final class SearchMenu extends CommandMenu {
 	private String[] regionNames = {"", "Vinhos Verdes", "Trás-os-Montes", "Douro", "Bairrada", "Dão", "Beiras", "Estremadura", "Ribatejo", "Península de Setúbal", "Alentejo", "Algarve", "Madeira", "Açores"};
 	private String[] orderNames = {"", "Name", "Harvest", "Type", "Region"};
 	
-	private ChoiceField typeChoice;
-	private ChoiceField regionChoice;
-	private ChoiceField orderChoice;
+	private RadioButton typeChoice;
+	private RadioButton regionChoice;
+	private RadioButton orderChoice;
 	
-	private PhoneField nameField;
-	private PhoneField producerField;
-	private PhoneField grapeField;
-	private PhoneField harvestField;
+	private TextField nameField;
+	private TextField producerField;
+	private TextField grapeField;
+	private TextField harvestField;
 	
 	private CyneNex app;
 	
@@ -31,49 +34,49 @@ public SearchMenu(CyneNex app) {
     this.setTitle("Wine search");
     // Replaces the labels set by the CommandMenu constructor; no navigator is set, and onExit here
     // ends the application.
-    this.setLabels("Exit", "Search");
+    this.setSoftKeys("Exit", "Search");
     
-    nameField = new PhoneField();
-    nameField.setText("Name:");
-    this.append(nameField);
+    nameField = new TextField();
+    nameField.setLabel("Name:");
+    this.addItem(nameField);
     
-    producerField = new PhoneField();
-    producerField.setText("Producer:");
-    this.append(producerField);
+    producerField = new TextField();
+    producerField.setLabel("Producer:");
+    this.addItem(producerField);
     
-    grapeField = new PhoneField();
-    grapeField.setText("Grape:");
-    this.append(grapeField);
+    grapeField = new TextField();
+    grapeField.setLabel("Grape:");
+    this.addItem(grapeField);
     
-    harvestField = new PhoneField();
-    harvestField.setText("Harvest/age:");
+    harvestField = new TextField();
+    harvestField.setLabel("Harvest/age:");
     // Numeric, so a ten-digit entry is drawn in phone format.
-    harvestField.setNumeric();
-    this.append(harvestField);
+    harvestField.enablePhoneFormat();
+    this.addItem(harvestField);
     
-    typeChoice = new ChoiceField();
+    typeChoice = new RadioButton();
     typeChoice.setLabel("Type:");
     for (int a =0; a < typeNames.length; a++) {
-    	typeChoice.addOption(typeNames[a]);
+    	typeChoice.appendChoice(typeNames[a]);
     }
-    this.append(typeChoice);
+    this.addItem(typeChoice);
     
-    regionChoice = new ChoiceField();
+    regionChoice = new RadioButton();
     regionChoice.setLabel("Region:");
     for (int a =0; a < regionNames.length; a++) {
-    	regionChoice.addOption(regionNames[a]);
+    	regionChoice.appendChoice(regionNames[a]);
     }
-    this.append(regionChoice);
+    this.addItem(regionChoice);
     
-    orderChoice = new ChoiceField();
+    orderChoice = new RadioButton();
     orderChoice.setLabel("Order by:");
     for (int a =0; a < orderNames.length; a++) {
-    	orderChoice.addOption(orderNames[a]);
+    	orderChoice.appendChoice(orderNames[a]);
     }
     // Starts on the stored order, so the order checks below fire only when the user picks another.
-    orderChoice.setSelected(this.app.ordenacao);
+    orderChoice.setSelectedIndex(this.app.ordenacao);
     
-    this.append(orderChoice);
+    this.addItem(orderChoice);
 
     // Appended after the seven fields, so this button sits at index 7, the item onKeyPressed
     // checks for key -5.
@@ -91,9 +94,9 @@ private Action basicSearchAction =
     
     // The same order sync runs on every way out of this menu, so a changed choice is kept
     // whichever way the user leaves.
-    if (orderChoice.selectedIndex != app.ordenacao) {
-    	app.alteraRecordOrdenacao(orderChoice.selectedIndex,false);
-    	app.ordenacao = orderChoice.selectedIndex;
+    if (orderChoice.getSelectedIndex() != app.ordenacao) {
+    	app.alteraRecordOrdenacao(orderChoice.getSelectedIndex(),false);
+    	app.ordenacao = orderChoice.getSelectedIndex();
     }
  	   
     app.menuBasico.show();
@@ -101,44 +104,44 @@ private Action basicSearchAction =
 };
 
 private String getName() {
-    return nameField.getPhone();
+    return nameField.getText();
 }
 
 private String getProducer() {
-    return producerField.getPhone();
+    return producerField.getText();
 }
 
 private String getGrape() {
-    return grapeField.getPhone();
+    return grapeField.getText();
 }
 
 private String getHarvest() {
-    return harvestField.getPhone();
+    return harvestField.getText();
 }
 
 private String getType() {
-	if (typeChoice.selectedIndex == 0) return "";
-	return String.valueOf(typeChoice.selectedIndex);
+	if (typeChoice.getSelectedIndex() == 0) return "";
+	return String.valueOf(typeChoice.getSelectedIndex());
 }
 
 private String getRegion() {
-	if (regionChoice.selectedIndex == 0) return "";
-	return String.valueOf(regionChoice.selectedIndex);
+	if (regionChoice.getSelectedIndex() == 0) return "";
+	return String.valueOf(regionChoice.getSelectedIndex());
 }
 
-public void onSelect() {
+public void onRemove() {
 	
 	// applied on the event of selecting the search item
-if (orderChoice.selectedIndex != app.ordenacao) {
-	app.alteraRecordOrdenacao(orderChoice.selectedIndex,false);
-	app.ordenacao = orderChoice.selectedIndex;
+if (orderChoice.getSelectedIndex() != app.ordenacao) {
+	app.alteraRecordOrdenacao(orderChoice.getSelectedIndex(),false);
+	app.ordenacao = orderChoice.getSelectedIndex();
 }
 	
 	
 // Only region indices 1, 3 and 10 pass; any other non-blank choice shows an alert and returns
 // before the app fields change or a search starts.
 if ((getRegion().compareTo("") != 0) && ((Integer.parseInt(getRegion()) != 1) && (Integer.parseInt(getRegion()) != 3) && (Integer.parseInt(getRegion()) != 10))) {
-	Alert2 d = new Alert2("Information", "It is currently only possible to search the following regions: Alentejo, Douro and Porto and Vinhos Verdes.", this);
+	AlertScreen d = new AlertScreen("Information", "It is currently only possible to search the following regions: Alentejo, Douro and Porto and Vinhos Verdes.", this);
     d.show();
     return;
 }	
@@ -157,12 +160,12 @@ app.regiao = getRegion();
       
 	  // The task starts before the result screen is shown; leaving that screen returns to
 	  // menuAvancado and cancels the task.
-	  final SearchTask searchTask = new SearchTask(app);
+	  final WebServiceThread searchTask = new WebServiceThread(app);
       searchTask.start();
       
-      ResultScreen resultScreen;
-	  resultScreen = new ResultScreen(app) {
-            public void onExit() {
+      WaitScreen resultScreen;
+	  resultScreen = new WaitScreen(app) {
+            public void onClose() {
                 app.menuAvancado.show();
                 searchTask.cancel();
             }
@@ -172,7 +175,7 @@ app.regiao = getRegion();
     }
 	  catch (Exception e)
     {
-    	Alert2 d = new Alert2("Error", "Connection error.", app.menuAvancado);
+    	AlertScreen d = new AlertScreen("Error", "Connection error.", app.menuAvancado);
         d.show();
     	System.out.println("Erro no conectaWS: " + e.getMessage());
     }
@@ -180,10 +183,10 @@ app.regiao = getRegion();
 }
 
 
-public void onExit() {
-	if (orderChoice.selectedIndex != app.ordenacao) {
-		app.alteraRecordOrdenacao(orderChoice.selectedIndex,false);
-		app.ordenacao = orderChoice.selectedIndex;
+public void onClose() {
+	if (orderChoice.getSelectedIndex() != app.ordenacao) {
+		app.alteraRecordOrdenacao(orderChoice.getSelectedIndex(),false);
+		app.ordenacao = orderChoice.getSelectedIndex();
 	}
 	// The order is saved before the MIDlet is destroyed.
 	app.notifyDestroyed();
@@ -193,37 +196,37 @@ public void onExit() {
  * Moves focus when the user rolls off the top or bottom of the menu
  * screen.
  */
-public void onKeyPressed(int k) {
+public void handleKey(int k) {
   // Note whether the selection wraps around; it is moved after the
   // normal key handling.  Reserved items at the end are skipped.
   boolean toTop = false;
   boolean toBottom = false;
   if (k == -6) {
     // reservedItems at the end are excluded, so key -6 on the last real item wraps to firstIndex.
-    toTop = (getSelectedIndex() == size() - reservedItems - 1);
+    toTop = (getSelectedIndex() == size() - getLastIndex() - 1);
   } else if (k == -1) {
     toBottom = (getSelectedIndex() == 0 && size() > 1);
   } else if (k == -5) {
       // Key -5 on the eighth item returns to the basic search menu.
       if (getSelectedIndex() == 7) {
-    	  if (orderChoice.selectedIndex != app.ordenacao) {
-      		app.alteraRecordOrdenacao(orderChoice.selectedIndex,false);
-      		app.ordenacao = orderChoice.selectedIndex;
+    	  if (orderChoice.getSelectedIndex() != app.ordenacao) {
+      		app.alteraRecordOrdenacao(orderChoice.getSelectedIndex(),false);
+      		app.ordenacao = orderChoice.getSelectedIndex();
       	  }
     	  app.setMenuActual(CyneNex.BASICO);
     	  app.menuBasico.show();
       }
   }
   
-  super.onKeyPressed(k);
+  super.handleKey(k);
   
   if (toTop) {
-    setSelectedIndex((this.firstIndex));
+    setSelectedIndex((this.getAddedCount()));
   
   // Wrapped away from top.
   } else if (toBottom) {
     // Wraps to the last item before the reserved ones.
-    setSelectedIndex(size() - reservedItems - 1);
+    setSelectedIndex(size() - getLastIndex() - 1);
   }
 }
 

@@ -7,37 +7,37 @@ import javax.microedition.lcdui.Image;
  * The first screen in the application.  It shows the splash image,
  * scaled to a square that fits the screen.
  */
-public final class SplashScreen extends Container {
+public final class SplashScreen extends ItemList {
 
-  private SplashImage menu;
+  private ImageItem menu;
   
   private int targetWidth;
   private int targetHeight;
 
   public SplashScreen() {
     // Full screen, with blank labels.
-    setLabels("", "");
-    fullScreen = true;
+    setSoftKeys("", "");
+    setFullScreen(true);
 
-    menu = new SplashImage();
+    menu = new ImageItem();
     menu.setAlignment(Graphics.HCENTER);
     Image menuImage = null;
     
     // Set up an Item that contains the graphic.
     
-    targetWidth = getScreenWidth();
-    targetHeight = getScreenHeight();
+    targetWidth = getInnerWidth();
+    targetHeight = getInnerHeight();
     
     // Any failure to load or scale leaves menu.image unset; the item is appended regardless.
     try {
       menuImage = Image.createImage("/pesquisa_vinhos_splash.png");      
       menuImage = scaleImage(menuImage);
-      menu.image = menuImage;
+      menu.setImage(menuImage);
 	} catch (Exception e) {
 		System.out.println("Erro no setImage.");
 	}
 
-    append(menu);
+    addItem(menu);
     
     
   }

@@ -39,7 +39,7 @@ public final class TextField extends FormItem {
         flags = flags & 65535 | 2;
     }
     
-    protected final void paintItem(Graphics g, Style style, int size, int offset, boolean focused) {
+    protected final void paint(Graphics g, Style style, int size, int offset, boolean focused) {
         int labelHeight = 0;
         if (labelView != null) {
             labelView.setMaxWidth(getWidth());

@@ -93,7 +93,7 @@ public final class XmlElement extends Element {
                         ((String[]) prefixes.elementAt(i))[1]);
             }
         }
-        writer.startElement(namespace, name);
+        writer.startTag(namespace, name);
         int size = (attributes == null) ? 0 : attributes.size();
         for (int i = 0; i < size; i++) {
             writer.writeAttribute(((String[]) attributes.elementAt(i))[0],
@@ -101,7 +101,7 @@ public final class XmlElement extends Element {
                     ((String[]) attributes.elementAt(i))[2]);
         }
         this.writeChildren(writer);
-        writer.endElement(namespace, name);
+        writer.endTag(namespace, name);
     }
 
 }

@@ -1,0 +1,49 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * SoapFault
+ *
+ * A SOAP 1.1 Fault read from the answer.
+ */
+
+public final class SoapFault extends Exception
+{
+    public String faultcode;
+    public String faultstring;
+
+    /** Reads the Fault element whose start tag the reader is on, and
+     *  leaves the reader after its end tag. Only faultcode and
+     *  faultstring are kept. */
+
+    public void readFrom(XmlReader parser)
+        throws IOException, SoapException
+    {
+        // event type 2 is a start tag
+        while (parser.nextTag() == 2)
+        {
+            String name = parser.getName();
+
+            if (name.equals("faultcode"))
+            {
+                faultcode = parser.readText();
+            }
+            else if (name.equals("faultstring"))
+            {
+                faultstring = parser.readText();
+            }
+            else
+            {
+                parser.skipSubTree();
+            }
+        }
+        parser.expectEnd(3, null, "Fault");
+        parser.next();
+    }
+
+    public String getMessage()
+    {
+        return faultstring;
+    }
+}
