@@ -13,7 +13,6 @@ public abstract class Screen extends Canvas {
     private static final int LEFT_SOFT_KEY = -6;
     private static final int RIGHT_SOFT_KEY = -7;
 
-    private String title;
     private String leftLabel;
     private String rightLabel;
     /** Sem barra de título nem de teclas: os itens ocupam o ecrã todo */
@@ -21,11 +20,6 @@ public abstract class Screen extends Canvas {
 
     public Screen() {
         setFullScreenMode(true);
-    }
-
-    public final void setTitle(String title) {
-        this.title = title;
-        repaint();
     }
 
     /**
@@ -169,8 +163,8 @@ public abstract class Screen extends Canvas {
             g.fillRect(0, 0, w, top);
             g.setColor(0x00FFFFFF);
             g.setFont(font);
-            if (title != null) {
-                g.drawString(title, w / 2, 2, Graphics.TOP | Graphics.HCENTER);
+            if (getTitle() != null) {
+                g.drawString(getTitle(), w / 2, 2, Graphics.TOP | Graphics.HCENTER);
             }
 
             // teclas de função
