@@ -13,6 +13,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 
 import org.junit.Assert;
+import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
@@ -47,10 +48,16 @@ final class Device {
         return app();
     }
 
-    private static void startStubs() throws Exception {
+    /** A port of this machine where nothing listens */
+    static int freePort() throws Exception {
         ServerSocket socket = new ServerSocket(0);
         int port = socket.getLocalPort();
         socket.close();
+        return port;
+    }
+
+    private static void startStubs() throws Exception {
+        int port = freePort();
         stubs = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/StubServer.java",
                 String.valueOf(port)).redirectErrorStream(true).start();
         Runtime.getRuntime().addShutdownHook(new Thread(stubs::destroy));
@@ -113,7 +120,11 @@ final class Device {
     /** Waits until the device has handled the events sent so far */
     static void sync() {
         final boolean[] done = new boolean[1];
-        MIDletBridge.getMIDletAccess().getDisplayAccess().getDisplay().callSerially(() -> done[0] = true);
+        DisplayAccess access = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        if (access == null) {
+            return; // the MIDlet has ended
+        }
+        access.getDisplay().callSerially(() -> done[0] = true);
         // or the MIDlet has ended
         waitFor(() -> done[0] || !(MIDletBridge.getCurrentMIDlet() instanceof CyneNex));
     }

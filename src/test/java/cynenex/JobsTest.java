@@ -11,7 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
+import java.util.concurrent.CountDownLatch;
 
 import javax.microedition.lcdui.Image;
 
@@ -189,51 +189,66 @@ public class JobsTest {
         assertSame(app.menuBasico, screen());
 
         // an answer that is not a wine list
-        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        other.createContext("/", exchange -> {
-            byte[] body = ("<e:Envelope xmlns:e=\"http://schemas.xmlsoap.org/soap/envelope/\""
-                    + " xmlns:x=\"http://www.w3.org/2001/XMLSchema-instance\"><e:Body><r><return"
-                    + " x:type=\"d:string\" xmlns:d=\"http://www.w3.org/2001/XMLSchema\">em manutenção"
-                    + "</return></r></e:Body></e:Envelope>").getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(body);
-            out.close();
-        });
-        other.start();
-        String port = System.getProperty("http.proxyPort");
+        HttpServer other = serve("<r><return x:type=\"d:string\" xmlns:d=\"http://www.w3.org/2001/XMLSchema\">"
+                + "em manutenção</return></r>", new CountDownLatch(0));
         try {
-            Device.useServer(other.getAddress().getPort());
             press("SOFT2");
             assertEquals("Erro no processamento dos dados.", alertText());
             press("SOFT1");
 
             // a server that is down
-            other.stop(0);
+            Device.useServer(Device.freePort());
             press("SOFT2");
             assertEquals("Não foi possível ligar à internet.", alertText());
         } finally {
-            other.stop(0);
-            Device.useServer(Integer.parseInt(port));
+            stop(other);
         }
+    }
+
+    /** A server on this machine, reached instead of the stand-in, that answers the body once the gate opens */
+    private HttpServer serve(String body, CountDownLatch gate) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+            }
+            byte[] xml = ("<e:Envelope xmlns:e=\"http://schemas.xmlsoap.org/soap/envelope/\""
+                    + " xmlns:x=\"http://www.w3.org/2001/XMLSchema-instance\"><e:Body>" + body
+                    + "</e:Body></e:Envelope>").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, xml.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(xml);
+            out.close();
+        });
+        server.start();
+        port = System.getProperty("http.proxyPort");
+        Device.useServer(server.getAddress().getPort());
+        return server;
+    }
+
+    private String port;
+
+    private void stop(HttpServer server) {
+        server.stop(0);
+        Device.useServer(Integer.parseInt(port));
     }
 
     @Test
     public void cancelReturnsFromTheWaitScreen() throws Exception {
-        ServerSocket silent = new ServerSocket(0);
-        String port = System.getProperty("http.proxyPort");
+        CountDownLatch gate = new CountDownLatch(1);
+        HttpServer slow = serve("<r><return/></r>", gate);
         try {
-            Device.useServer(silent.getLocalPort());
             press("SOFT2");
             waitFor(() -> screen() instanceof WaitScreen);
             press("SOFT1"); // "Cancelar"
             assertSame(app.menuBasico, screen());
+            // the cancelled search still ends in its own alert once the answer comes
+            gate.countDown();
+            alertText();
         } finally {
-            silent.close();
-            Device.useServer(Integer.parseInt(port));
+            stop(slow);
         }
-        // the cancelled search still ends in its connection error
-        alertText();
     }
 
     @Test
