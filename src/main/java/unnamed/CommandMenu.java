@@ -81,7 +81,7 @@ public class CommandMenu extends ItemList {
     boolean toTop = false;
     boolean toBottom = false;
     if (k == -6) {
-      // Checked before super.onKeyPressed moves the selection; key -6 on the last item wraps to
+      // Checked before super.handleKey moves the selection; key -6 on the last item wraps to
       // the first afterwards.
       toTop = (getSelectedIndex() == size() - 1);
     } else if (k == -1) {
@@ -109,7 +109,7 @@ public class CommandMenu extends ItemList {
     // Items that are not Item are ignored.
     if (item instanceof Item) {
       Item label = (Item) item;
-      // The selection is set before execute so the chosen item stays highlighted.
+      // The selection is set before notifyRemoved so the chosen item stays highlighted.
       setSelectedIndex(index);
       label.notifyRemoved();
     }

@@ -32,7 +32,7 @@ public SearchMenu(CyneNex app) {
     
     this.app = app;
     this.setTitle("Wine search");
-    // Replaces the labels set by the CommandMenu constructor; no navigator is set, and onExit here
+    // Replaces the labels set by the CommandMenu constructor; no navigator is set, and onClose here
     // ends the application.
     this.setSoftKeys("Exit", "Search");
     
@@ -78,7 +78,7 @@ public SearchMenu(CyneNex app) {
     
     this.addItem(orderChoice);
 
-    // Appended after the seven fields, so this button sits at index 7, the item onKeyPressed
+    // Appended after the seven fields, so this button sits at index 7, the item handleKey
     // checks for key -5.
     addActionTo(basicSearchAction, null, true);
 }
@@ -202,7 +202,7 @@ public void handleKey(int k) {
   boolean toTop = false;
   boolean toBottom = false;
   if (k == -6) {
-    // reservedItems at the end are excluded, so key -6 on the last real item wraps to firstIndex.
+    // getLastIndex() items at the end are excluded, so key -6 on the last real item wraps to getAddedCount().
     toTop = (getSelectedIndex() == size() - getLastIndex() - 1);
   } else if (k == -1) {
     toBottom = (getSelectedIndex() == 0 && size() > 1);
