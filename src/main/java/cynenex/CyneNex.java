@@ -332,6 +332,7 @@ public class CyneNex extends MIDlet {
             // Define o número de vinhos que foram encontrados a partir dos parâmetros passados
             numVinhosTotal = Integer.parseInt(String.valueOf(v.elementAt(v.size() - 1)));
         } catch (Exception errorV) {
+            vinhos[0][0] = null;
             System.out.println("Erro na recepção da mensagem como vector.");
             AlertScreen errorScreen;
             if (basicMode == BASICO) {

@@ -182,27 +182,35 @@ public class JobsTest {
 
     @Test
     public void errorsShowTheirAlerts() throws Exception {
-        type("nenhumvinho");
-        press("SOFT2");
-        assertTrue(alertText().startsWith("Não foram encontrados vinhos"));
+        // an answer that is not a wine list, after a search that found wines
+        searchQuinta();
         press("SOFT1");
-        assertSame(app.menuBasico, screen());
-
-        // an answer that is not a wine list
+        CountDownLatch gate = new CountDownLatch(1);
         HttpServer other = serve("<r><return x:type=\"d:string\" xmlns:d=\"http://www.w3.org/2001/XMLSchema\">"
-                + "em manutenção</return></r>", new CountDownLatch(0));
+                + "em manutenção</return></r>", gate);
         try {
             press("SOFT2");
+            waitFor(() -> screen() instanceof WaitScreen);
+            gate.countDown();
             assertEquals("Erro no processamento dos dados.", alertText());
+            Thread.sleep(300);
+            assertTrue(screen() instanceof AlertScreen); // and not the earlier list
             press("SOFT1");
 
             // a server that is down
             Device.useServer(Device.freePort());
             press("SOFT2");
             assertEquals("Não foi possível ligar à internet.", alertText());
+            press("SOFT1");
         } finally {
             stop(other);
         }
+
+        type("nenhumvinho");
+        press("SOFT2");
+        assertTrue(alertText().startsWith("Não foram encontrados vinhos"));
+        press("SOFT1");
+        assertSame(app.menuBasico, screen());
     }
 
     /** A server on this machine, reached instead of the stand-in, that answers the body once the gate opens */
