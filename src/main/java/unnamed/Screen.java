@@ -204,15 +204,9 @@ public abstract class Screen extends Canvas {
 
     protected final void pointerPressed(int x, int y) {
         int top = getTitleHeight();
-        int bottom = getBottomEdge();
-        if (y >= top && y < bottom) {
+        if (y >= top && y < getBottomEdge()) {
             handlePointer(x, y - top);
-        } else if (y >= bottom && x < getWidth() / 3) {
-            onClose();
-        } else if (y >= bottom && x > getWidth() * 2 / 3) {
-            onRemove();
         }
-        repaint();
     }
 
     protected final void pointerDragged(int x, int y) {
