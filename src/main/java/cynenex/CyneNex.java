@@ -284,6 +284,7 @@ public class CyneNex extends MIDlet {
 
             transport.finish();
         } catch (Exception sendError) {
+            transport.finish();
             // A null first name marks the results as unusable. indInicial is reset so the next
             // search starts at the first page.
             vinhos[0][0] = null;

@@ -44,7 +44,7 @@ extends Thread {
         	System.out.println("Height: "+height+" Width: "+width);
           byte [] imageArr = null;
     			HttpConnection conn = null;
-        	// Null means the connection could not be opened, and nothing is shown.
+        	// Null means the connection could not be opened or the transfer failed, and nothing is shown.
         	if ((imageArr = downloadLabel(conn, height, width, this.app.formatoRotulo)) == null) {
           	this.cancelled = true;
         	}
@@ -64,6 +64,8 @@ extends Thread {
         				this.app.alteraRecordFormato(2, false);
         			} catch (IllegalArgumentException e) {
         				System.out.println("Tamb\u00E9m n\u00E3o conseguiu ler PNG. Problema provavelmente no servidor.");
+        				// nothing is shown, so the previous wine's image is neither shown nor kept as this one's
+        				throw e;
         			}
         		}
         		// Recording the code lets ShowLabelCommand reuse app.img for the same wine.
@@ -88,6 +90,7 @@ extends Thread {
     	byte [] image = null;
     	
     	HttpConnection conn = null;
+    	DataInputStream dis = null;
 			try {
 				// Format 1 asks for JPEG at quality 90; any other value asks for PNG.
 				if (format == 1) {
@@ -110,7 +113,7 @@ extends Thread {
 				if (this.contentLength >= 0) {
 					System.out.println("Recebeu o Content-Length: "+this.contentLength);
 					// grow the buffer as the data arrives instead of allocating the announced size up front
-					DataInputStream dis = new DataInputStream(conn.openInputStream());
+					dis = new DataInputStream(conn.openInputStream());
 					// Starts at no more than 512 bytes and doubles, capped at the length. 1500
 					// bytes grows 512, 1024, 1500.
 					image = new byte [Math.min(this.contentLength, 512)];
@@ -130,7 +133,7 @@ extends Thread {
 					// no Content-Length: read in 512 byte blocks, growing the buffer as needed
 					int chIn = 0;
 					int len = 0;
-					DataInputStream dis = new DataInputStream(conn.openInputStream());
+					dis = new DataInputStream(conn.openInputStream());
 					image = new byte [512];
 					int inc = 512;
 					do {
@@ -140,18 +143,27 @@ extends Thread {
 							System.arraycopy(image, 0, aux, 0, image.length);
 							image = aux;
 						}
-						// Stops at the first read shorter than a block. The -1 at end adds nothing
-						// to len.
+						// A read may return less than a block before the end, so it stops only at the -1
+						// at end, which adds nothing to len.
 						chIn = dis.read(image, len, inc);
 						if (chIn > 0)
 							len += chIn;
-					} while (chIn == inc);
+					} while (chIn != -1);
 					// The buffer may be longer than the data, so contentLength becomes the bytes
 					// actually read.
 					contentLength = len;
 				}
 			} catch (Exception e) {
 				System.out.println("Erro na transfer\u00EAncia da imagem.");
+				// a partial image is not returned
+				image = null;
+    	} finally {
+				try {
+					if (dis != null)
+						dis.close();
+					conn.close();
+				} catch (Exception e) {
+				}
     	}
 			return image;
     }

@@ -1,7 +1,8 @@
 package cynenex;
 
 /**
- * Wait screen while more wines load. Cancel stops the thread before returning to the list.
+ * Wait screen while more wines load. Cancel stops the thread and takes back the start index
+ * before returning to the list.
  */
 final class ListSearchWaitScreen
 extends WaitScreen {
@@ -17,6 +18,7 @@ extends WaitScreen {
 
 	protected final void onClose() {
     this.workerThread.cancel();
+    this.app.indInicial -= this.app.numVinhosRetornados;
     MoreWinesCommand.getApp(this.parentForm).menuLista.show();
 	}
 }

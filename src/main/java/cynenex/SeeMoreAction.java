@@ -43,10 +43,11 @@ public final class SeeMoreAction implements Action {
 					task = pbc;
 				}
 				
-				// The task is cancelled before the list reappears, so no result arrives for a list
-				// the user has left.
+				// The task is cancelled and the index taken back before the list reappears, so the
+				// next request asks again for the page after this list.
 				public final void onClose() {
 					task.cancel();
+					owner.indInicial -= owner.numVinhosRetornados;
 					owner.menuLista.show();
 				}
 			};

@@ -9,7 +9,7 @@ final class WineListMenu
     private final CyneNex app;
 
     WineListMenu(CyneNex app, String title, Screen parent) {
-        super(title, null);
+        super(title, parent);
         this.app = app;
     }
 

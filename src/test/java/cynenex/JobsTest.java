@@ -9,9 +9,13 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.microedition.lcdui.Image;
 
@@ -19,6 +23,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import unnamed.TextItem;
@@ -134,11 +140,33 @@ public class JobsTest {
     }
 
     @Test
-    public void moreWinesShowsTheNextPage() {
+    public void moreWinesShowsTheNextPage() throws Exception {
         searchQuinta();
         press("UP"); // wraps to "Ver mais vinhos"
-        press("SOFT2");
-        waitFor(() -> screen() == app.menuLista && "Vinhos 31-40 de 40".equals(app.menuLista.getTitle()));
+        CountDownLatch gate = new CountDownLatch(1);
+        AtomicInteger answered = new AtomicInteger();
+        HttpServer slow = serve(exchange -> {
+            await(gate);
+            reply(exchange, standIn(exchange));
+            answered.incrementAndGet();
+        });
+        try {
+            // cancelled before the page comes: the next request asks for the same page
+            press("SOFT2");
+            waitFor(() -> screen() instanceof WaitScreen);
+            press("SOFT1"); // "Cancelar"
+            assertSame(app.menuLista, screen());
+            assertEquals(0, app.indInicial);
+            press("SOFT2");
+            waitFor(() -> screen() instanceof WaitScreen);
+            gate.countDown();
+            waitFor(() -> answered.get() == 2);
+            Thread.sleep(500); // both answers fill the list
+            waitFor(() -> screen() == app.menuLista && "Vinhos 31-40 de 40".equals(app.menuLista.getTitle()));
+        } finally {
+            gate.countDown();
+            stop(slow);
+        }
         assertEquals(10, app.menuLista.size());
         assertEquals(30, app.indInicial);
     }
@@ -164,7 +192,7 @@ public class JobsTest {
     }
 
     @Test
-    public void labelIsDownloadedOnceAndShown() {
+    public void labelIsDownloadedOnceAndShown() throws Exception {
         searchQuinta();
         press("SOFT2");
         press("DOWN", 2); // "Ver rótulo"
@@ -178,6 +206,51 @@ public class JobsTest {
         press("SOFT2");
         assertTrue(screen() instanceof LabelScreen);
         assertSame(label, app.img);
+
+        // the next wine's label sent with no Content-Length, in pieces shorter than a read
+        press("SOFT1");
+        press("RIGHT");
+        HttpServer pieces = serve(exchange -> {
+            byte[] body = standIn(exchange);
+            exchange.sendResponseHeaders(200, 0);
+            OutputStream out = exchange.getResponseBody();
+            for (int i = 0; i < body.length; i += 100) {
+                out.write(body, i, Math.min(100, body.length - i));
+                out.flush();
+                sleep(20);
+            }
+            out.close();
+        });
+        try {
+            press("DOWN", 2);
+            press("SOFT2");
+            waitFor(() -> screen() instanceof LabelScreen);
+        } finally {
+            stop(pieces);
+        }
+        assertEquals("r002", app.sRotuloActual);
+        assertEquals(1, app.formatoRotulo); // the JPEG was read whole
+
+        // a label that neither format decodes: the wine's label is not the previous one
+        press("SOFT1");
+        press("RIGHT");
+        AtomicInteger answered = new AtomicInteger();
+        HttpServer broken = serve(exchange -> {
+            reply(exchange, "sem imagem".getBytes());
+            answered.incrementAndGet();
+        });
+        try {
+            press("DOWN", 2);
+            press("SOFT2");
+            waitFor(() -> answered.get() == 2); // JPEG, then PNG
+            Thread.sleep(300);
+        } finally {
+            stop(broken);
+        }
+        assertTrue(screen() instanceof WaitScreen);
+        assertEquals("r002", app.sRotuloActual);
+        press("SOFT1");
+        assertSame(app.menuVinho, screen());
     }
 
     @Test
@@ -215,20 +288,18 @@ public class JobsTest {
 
     /** A server on this machine, reached instead of the stand-in, that answers the body once the gate opens */
     private HttpServer serve(String body, CountDownLatch gate) throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            try {
-                gate.await();
-            } catch (InterruptedException e) {
-            }
-            byte[] xml = ("<e:Envelope xmlns:e=\"http://schemas.xmlsoap.org/soap/envelope/\""
+        return serve(exchange -> {
+            await(gate);
+            reply(exchange, ("<e:Envelope xmlns:e=\"http://schemas.xmlsoap.org/soap/envelope/\""
                     + " xmlns:x=\"http://www.w3.org/2001/XMLSchema-instance\"><e:Body>" + body
-                    + "</e:Body></e:Envelope>").getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, xml.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(xml);
-            out.close();
+                    + "</e:Body></e:Envelope>").getBytes("UTF-8"));
         });
+    }
+
+    /** A server on this machine, reached instead of the stand-in */
+    private HttpServer serve(HttpHandler handler) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", handler);
         server.start();
         port = System.getProperty("http.proxyPort");
         Device.useServer(server.getAddress().getPort());
@@ -236,6 +307,38 @@ public class JobsTest {
     }
 
     private String port;
+
+    /** The stand-in's answer to the request */
+    private byte[] standIn(HttpExchange exchange) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) exchange.getRequestURI().toURL()
+                .openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", Integer.parseInt(port))));
+        if (exchange.getRequestMethod().equals("POST")) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(exchange.getRequestBody().readAllBytes());
+        }
+        return c.getInputStream().readAllBytes();
+    }
+
+    private static void reply(HttpExchange exchange, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(200, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+
+    private static void await(CountDownLatch gate) {
+        try {
+            gate.await();
+        } catch (InterruptedException e) {
+        }
+    }
+
+    private static void sleep(int millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+        }
+    }
 
     private void stop(HttpServer server) {
         server.stop(0);
