@@ -26,7 +26,7 @@ public class Dialog extends ItemList {
     }
     
     public final void addItemWith(Action action, Screen targetScreen, boolean callHideForScreen) {
-        addItem(new Item(action, null, true));
+        addItem(new Item(action, targetScreen, callHideForScreen));
     }
     
     protected void onClose() {

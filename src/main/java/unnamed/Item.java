@@ -10,6 +10,7 @@ public final class Item extends FormItem {
     private final String label;
     private final Action action;
     private final Screen screen;
+    private final boolean hideScreen;
 
     public Item(Action action) {
         this(action, null, false);
@@ -19,23 +20,30 @@ public final class Item extends FormItem {
         this.label = action.getLabel();
         this.action = action;
         this.screen = screen;
+        this.hideScreen = hideScreen;
     }
 
     public Item(String label, Screen screen) {
         this.label = label;
         this.action = null;
         this.screen = screen;
+        this.hideScreen = false;
     }
 
     /**
      * Executa o comando: corre a ação, e mostra o ecrã se houver
+     * (ou volta a ele com hide, se assim foi pedido)
      */
     public final void notifyRemoved() {
         if (action != null) {
             action.run();
         }
         if (screen != null) {
-            screen.show();
+            if (hideScreen) {
+                screen.hide();
+            } else {
+                screen.show();
+            }
         }
     }
 

@@ -306,7 +306,14 @@ public abstract class ItemList extends Screen {
      * e desloca a vista, no máximo 90% da altura de cada vez
      */
     private void moveSelection(boolean doIncrement) {
-        // itemOffsets must already be computed, because it is read before hasScrollbar runs.
+        // an empty list has no selection to move
+        if (items.isEmpty()) {
+            return;
+        }
+        // A key may come before the next paint rebuilds a dropped layout, so it is built here.
+        if (itemOffsets == null) {
+            hasScrollbar();
+        }
         int h = getInnerHeight(); 
         int displacementLimit = itemOffsets[itemOffsets.length - 1] - h;
 
@@ -443,9 +450,9 @@ public abstract class ItemList extends Screen {
         // indica se o toque foi tratado pela barra de deslocação
         boolean handled = false;
         if (hasScrollbar()) {
-            int innerBottom = getBottomEdge();
-            // Touches within 6 pixels of getBottomEdge count as scrollbar hits.
-            if (x >= (innerBottom - 6)) {
+            int innerRight = super.getInnerWidth();
+            // Touches within 6 pixels of the right edge, where the scrollbar is, count as scrollbar hits.
+            if (x >= (innerRight - 6)) {
                 handled = true;
                 int h = getInnerHeight(); 
                 int displacementLimit = itemOffsets[itemOffsets.length - 1] - h;

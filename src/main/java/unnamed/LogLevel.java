@@ -5,6 +5,8 @@ public final class LogLevel {
     public static final LogLevel DEBUG = new LogLevel("Debug", 1);
     public static final LogLevel INFO = new LogLevel("Info", 2);
     public static final LogLevel WARN = new LogLevel("Warn", 3);
+    public static final LogLevel ERROR;
+    public static final LogLevel OFF;
 
     private String label;
     /**
@@ -13,8 +15,8 @@ public final class LogLevel {
     protected final int level;
 
     static {
-        new LogLevel("Error", 4);
-        new LogLevel("Off", 5);
+        ERROR = new LogLevel("Error", 4);
+        OFF = new LogLevel("Off", 5);
     }
 
     /**

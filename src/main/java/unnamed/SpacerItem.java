@@ -11,10 +11,10 @@ public final class SpacerItem extends FormItem {
     /**
      * Cria um nó vazio para ser usado como forma de arrumar
      * o ecrã
-     * @param height não é usado; a altura do separador é sempre 5
+     * @param height a altura do separador; um valor negativo dá 0
      */
     public SpacerItem(int height) {
-        int spacing = 5;
+        int spacing = height;
         if (spacing < 0) {
             spacing = 0;
         }
@@ -27,8 +27,8 @@ public final class SpacerItem extends FormItem {
     }
 
     protected final int[] measure(Style style, int w, int h) {
-        // Takes the full offered width. The height is always the 5 set in the constructor, and
-        // nothing is drawn.
+        // Takes the full offered width. The height is the one set in the constructor, and nothing
+        // is drawn.
         return new int[] { w, height };
     }
 }

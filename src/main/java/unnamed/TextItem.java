@@ -164,7 +164,7 @@ public final class TextItem extends FormItem {
      * Returns the widest line width and the total height, and leaves contentHeight set for
      * getContentHeight. A null text measures 0 by 0.
      */
-    protected final int[] measure(Style style, int w, int h) {
+    protected final synchronized int[] measure(Style style, int w, int h) {
         int wmax = 0;
         // assume a altura a zero até que seja calculada
         contentHeight = 0;
@@ -259,12 +259,15 @@ public final class TextItem extends FormItem {
                                             i - lineStartMarker);
                 // width covers the characters from lineStartMarker up to but not including i. With
                 // maxWidth 100 and an 8-pixel 'O', a line breaks once that width exceeds 92.
-                if (eol || width > leftMargin) {
+                // a linha nunca é partida antes do seu primeiro carácter,
+                // por mais estreita que seja a largura
+                if (eol || (width > leftMargin && i > lineStartMarker)) {
                     // o ponto de quebra é esta letra, mas usaremos um
-                    // ponto de paragem substituto, se este existir
+                    // ponto de paragem substituto, se este existir; um
+                    // carácter sozinho na linha fica nela
                     int whereToBreak = eol ? i :
                         (lastRightMarker > lineStartMarker ? 
-                         lastRightMarker : (i - 1));
+                         lastRightMarker : (i - 1 > lineStartMarker ? i - 1 : i));
                     // subdivide a linha, saltando o carácter de quebra
                     lines.addElement((text.substring(lineStartMarker,
                                                      whereToBreak)).trim()); 

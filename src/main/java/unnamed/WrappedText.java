@@ -104,7 +104,7 @@ public final class WrappedText extends FormItem {
     textHeight = y;
   }
 
-  public final int[] getPreferredSize(Theme t, int width, int height) {
+  public synchronized final int[] getPreferredSize(Theme t, int width, int height) {
     int maxWidth = 0;
     // Reset even for null text, so the reported size is then {0, 0}.
     textHeight = 0;
@@ -175,12 +175,14 @@ public final class WrappedText extends FormItem {
 
         // Line breaks, prompted either by a hard break or by too much
         // accumulated length.
-        if (isBreak || segLine > width) {
+        // A line is never broken before its first character, however narrow the width.
+        if (isBreak || (segLine > width && i > delim)) {
           // A soft break uses the last space, dash or slash past delim; with none, the line is cut
-          // before the previous character, since segLine already overflows through i-1.
+          // before the previous character, since segLine already overflows through i-1, unless
+          // that character is alone on the line and stays there.
           int pos = i;
           if (!isBreak) {
-            pos = (breakPoint > delim) ? breakPoint : i - 1;
+            pos = (breakPoint > delim) ? breakPoint : (i - 1 > delim ? i - 1 : i);
           }
           // Cache the line.
           lineBreaks.addElement(s.substring(delim, pos).trim());

@@ -98,6 +98,11 @@ final class Device {
     static void press(String name) {
         sync();
         paint();
+        send(name);
+    }
+
+    /** Presses the button with no paint first, as when a key comes before the device repaints */
+    static void send(String name) {
         J2SEInputMethod input = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
         for (Enumeration e = DeviceFactory.getDevice().getButtons().elements(); e.hasMoreElements();) {
             J2SEButton button = (J2SEButton) e.nextElement();
@@ -109,6 +114,16 @@ final class Device {
             }
         }
         Assert.fail("no button " + name);
+    }
+
+    /** Taps the screen at x, y */
+    static void tap(int x, int y) {
+        sync();
+        paint();
+        DisplayAccess access = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        access.pointerPressed(x, y);
+        access.pointerReleased(x, y);
+        sync();
     }
 
     /** Paints the current screen, as the device does before the user can press a key */

@@ -11,10 +11,12 @@ import javax.microedition.lcdui.Font;
 import org.junit.Before;
 import org.junit.Test;
 
+import unnamed.AppContext;
 import unnamed.Dialog;
 import unnamed.FormItem;
 import unnamed.Item;
 import unnamed.SeparatorItem;
+import unnamed.TextItem;
 
 /**
  * The rules the jobs rest on: the list rows' text, and the lists' selection, wrap and scrolling.
@@ -71,6 +73,16 @@ public class RulesTest {
         assertSame(app.menuBasico, screen());
     }
 
+    @Test
+    public void keysOnAnEmptyListAndBeforeThePaint() {
+        Dialog d = list(0);
+        press("DOWN"); // nothing to move
+        d.addItem(new Item("Linha 0", null));
+        d.addItem(new Item("Linha 1", null));
+        Device.send("DOWN"); // before the paint that lays the new rows out
+        assertEquals(1, d.getSelectedIndex());
+    }
+
     private void assertInView(Dialog d) {
         Device.paint();
         FormItem item = d.getItem(d.getSelectedIndex());
@@ -81,7 +93,10 @@ public class RulesTest {
     @Test
     public void longListScrollsToTheSelection() {
         Dialog d = list(40);
-        press("DOWN", 20);
+        // a tap on the scroll bar, below its thumb, moves down
+        Device.tap(d.getWidth() - 3, d.getBottomEdge() - 3);
+        assertEquals(1, d.getSelectedIndex());
+        press("DOWN", 19);
         assertEquals(20, d.getSelectedIndex());
         assertInView(d);
         press("UP", 21);
@@ -92,5 +107,11 @@ public class RulesTest {
             assertTrue(false);
         } catch (IndexOutOfBoundsException e) {
         }
+    }
+
+    @Test
+    public void textWrapsEvenNarrowerThanOneCharacter() {
+        int[] size = new TextItem("abc").getPreferredSize(AppContext.getStyle(), 0, 100);
+        assertEquals(3 * AppContext.getStyle().getFont().getHeight(), size[1]); // a line a character
     }
 }
