@@ -273,13 +273,13 @@ public class CyneNex extends MIDlet {
         // "Liga" a SOAP call ao servidor
         SoapTransport transport = new SoapTransport("http://search.example/apsMoveis/WebServices/NuSOAP_server.php");
         // "Liga" os parâmetros e a SOAP call para poder efectuar a chamada
-        Registry register = new Registry(110);
-        register.request = propBag;
+        Registry envelope = new Registry(110);
+        envelope.request = propBag;
         try {
             if (basicMode) {
-                transport.send("cyneNexTexto", register);
+                transport.send("cyneNexTexto", envelope);
             } else {
-                transport.send("cyneNex", register);
+                transport.send("cyneNex", envelope);
             }
 
             transport.finish();
@@ -304,7 +304,7 @@ public class CyneNex extends MIDlet {
         Vector v = new Vector();
 
         try {
-            v = (Vector) register.getResult();
+            v = (Vector) envelope.getResult();
 
             if (v.isEmpty()) {
                 // Vector vazio -> não encontrou vinhos com aqueles parametros de pesquisa

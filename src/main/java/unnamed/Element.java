@@ -3,6 +3,8 @@ package unnamed;
 import java.io.IOException;
 import java.util.Vector;
 
+import org.xmlpull.v1.XmlPullParser;
+
 // a node holding children of any XmlPull event type: elements, text and other tokens
 public class Element {
     // children and types are parallel: entry i of types is the event type of child i
@@ -10,20 +12,20 @@ public class Element {
     private Vector types;
 
     // creates (but does not add) an element with that namespace and name
-    public XmlElement withAttribute(String namespace, String name) {
+    public XmlElement createElement(String namespace, String name) {
         XmlElement element = new XmlElement();
         element.namespace = namespace;
         element.name = name;
         return element;
     }
 
-    // adds a child of the given event type; an element (type 2) gets this node as its parent
-    public void addError(int type, Object child) {
+    // adds a child of the given event type; an element (START_TAG) gets this node as its parent
+    public void addChild(int type, Object child) {
         if (children == null) {
             children = new Vector();
             types = new Vector();
         }
-        if (type == 2) {
+        if (type == XmlPullParser.START_TAG) {
             ((XmlElement) child).setParent(this);
         }
         children.addElement(child);
@@ -40,14 +42,14 @@ public class Element {
      */
     public void readFrom(XmlReader reader) throws IOException, SoapException {
         int type = reader.getEventType();
-        while (type != 3 && type != 1) {
-            if (type == 2) {
-                XmlElement child = withAttribute(reader.getNamespace(), reader.getName());
-                addError(2, child);
+        while (type != XmlPullParser.END_TAG && type != XmlPullParser.END_DOCUMENT) {
+            if (type == XmlPullParser.START_TAG) {
+                XmlElement child = createElement(reader.getNamespace(), reader.getName());
+                addChild(XmlPullParser.START_TAG, child);
                 // reads up to and past the child's end tag
                 child.readFrom(reader);
             } else {
-                addError(type, reader.getText());
+                addChild(type, reader.getText());
                 reader.advance();
             }
             type = reader.getEventType();
@@ -59,13 +61,13 @@ public class Element {
         writeChildren(writer);
     }
 
-    // elements write themselves, text-like children (4 to 7) go out as text, other tokens are dropped
+    // elements write themselves, text-like children (TEXT to IGNORABLE_WHITESPACE) go out as text, other tokens are dropped
     public void writeChildren(XmlWriter writer) throws IOException {
         for (int i = 0; i < getChildCount(); i++) {
             int type = ((Integer) types.elementAt(i)).intValue();
-            if (type == 2) {
+            if (type == XmlPullParser.START_TAG) {
                 ((Element) children.elementAt(i)).writeTo(writer);
-            } else if (type >= 4 && type <= 7) {
+            } else if (type >= XmlPullParser.TEXT && type <= XmlPullParser.IGNORABLE_WHITESPACE) {
                 writer.writeText((String) children.elementAt(i));
             }
         }

@@ -36,8 +36,8 @@ public final class HttpRequest {
   }
 
   /** Sets the method identifier for the request, such as GET or POST. */
-  public final void setMethod(String key) throws IOException {
-    connection.setRequestMethod(key);
+  public final void setMethod(String method) throws IOException {
+    connection.setRequestMethod(method);
   }
 
   /** Returns a byte stream to write the request body. */

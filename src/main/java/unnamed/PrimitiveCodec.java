@@ -6,19 +6,19 @@ import java.io.IOException;
 // this is used to [de]serialize their alphanumeric values
 final class PrimitiveCodec implements Serializer {
     public final Object read(XmlReader p, String pTypeCode) throws IOException, SoapException {
-        String eval = p.readText();
+        String text = p.readText();
         // Only the first character of the type code is checked. Any other code throws
         // RuntimeException.
         switch (pTypeCode.charAt(0)) {
             case 'l':
                 // Malformed text such as "12a" throws NumberFormatException from the parse.
-                return new Long(Long.parseLong(eval));
+                return new Long(Long.parseLong(text));
             case 'i':
-                return new Integer(Integer.parseInt(eval));
+                return new Integer(Integer.parseInt(text));
             case 's':
-                return eval;
+                return text;
             case 'b':
-                return new Boolean(SoapEnvelope.parseBoolean(eval));
+                return new Boolean(SoapEnvelope.parseBoolean(text));
             default:
                 throw new RuntimeException();
         }

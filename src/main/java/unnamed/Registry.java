@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import org.xmlpull.v1.XmlPullParser;
+
 /**
  * Registry
  *
@@ -94,8 +96,8 @@ public class Registry extends SoapEnvelope
             return;
         }
 
-        // event type 2 is a start tag: a response without children returns nothing
-        if (parser.nextTag() == 2)
+        // a response without children returns nothing
+        if (parser.nextTag() == XmlPullParser.START_TAG)
         {
             result = readValue(parser);
         }
@@ -123,7 +125,7 @@ public class Registry extends SoapEnvelope
         {
             Vector items = new Vector();
 
-            while (parser.nextTag() == 2)
+            while (parser.nextTag() == XmlPullParser.START_TAG)
             {
                 items.addElement(readValue(parser));
             }

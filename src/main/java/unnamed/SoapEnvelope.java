@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.IOException;
 
+import org.xmlpull.v1.XmlPullParser;
+
 /**
  * SoapEnvelope
  *
@@ -83,8 +85,7 @@ public class SoapEnvelope
     {
         parser.next();
 
-        // event type 2 is a start tag
-        if (parser.getEventType() == 2 &&
+        if (parser.getEventType() == XmlPullParser.START_TAG &&
             parser.getNamespace().equals(envelopeNs) &&
             parser.getName().equals("Fault"))
         {

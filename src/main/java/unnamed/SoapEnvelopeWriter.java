@@ -55,8 +55,8 @@ public abstract class SoapEnvelopeWriter
         // would land after them.
         writer.finish();
 
-        buf.write(13);
-        buf.write(10);
+        buf.write('\r');
+        buf.write('\n');
         buf.flush();
 
         return buf.toByteArray();

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.IOException;
 
+import org.xmlpull.v1.XmlPullParser;
+
 /**
  * SoapFault
  *
@@ -20,8 +22,7 @@ public final class SoapFault extends Exception
     public void readFrom(XmlReader parser)
         throws IOException, SoapException
     {
-        // event type 2 is a start tag
-        while (parser.nextTag() == 2)
+        while (parser.nextTag() == XmlPullParser.START_TAG)
         {
             String name = parser.getName();
 
@@ -38,7 +39,7 @@ public final class SoapFault extends Exception
                 parser.skipSubTree();
             }
         }
-        parser.expectEnd(3, null, "Fault");
+        parser.require(XmlPullParser.END_TAG, null, "Fault");
         parser.next();
     }
 

@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import org.xmlpull.v1.XmlPullParser;
+
 /**
  * SoapTransport
  *
@@ -42,16 +44,15 @@ public final class SoapTransport extends SoapEnvelopeWriter
         XmlReader reader = new XmlReader();
         reader.setInput(is, null);
 
-        // event type 2 is a start tag
         reader.nextTag();
-        reader.expectEnd(2, envelope.envelopeNs, "Envelope");
+        reader.require(XmlPullParser.START_TAG, envelope.envelopeNs, "Envelope");
         reader.nextTag();
         if (reader.getName().equals("Header"))
         {
             reader.skipSubTree();
             reader.nextTag();
         }
-        reader.expectEnd(2, envelope.envelopeNs, "Body");
+        reader.require(XmlPullParser.START_TAG, envelope.envelopeNs, "Body");
 
         envelope.readFrom(reader);
         is.close();

@@ -3,6 +3,8 @@ package unnamed;
 import java.io.IOException;
 import java.util.Vector;
 
+import org.xmlpull.v1.XmlPullParser;
+
 // container of the namespace prefixes, attributes and children of an XML element
 public final class XmlElement extends Element {
     protected String namespace;
@@ -13,11 +15,11 @@ public final class XmlElement extends Element {
 
     // if it has a parent, the call is passed on to the parent
     @Override
-    public final XmlElement withAttribute(String name, String value) {
+    public final XmlElement createElement(String namespace, String name) {
         if (parent == null) {
-            return super.withAttribute(name, value);
+            return super.createElement(namespace, name);
         } else {
-            return parent.withAttribute(name, value);
+            return parent.createElement(namespace, name);
         }
     }
 
@@ -46,12 +48,12 @@ public final class XmlElement extends Element {
         } else {
             reader.advance();
             super.readFrom(reader);
-            // A non-empty tag that yields no children is recorded as error 7 rather than thrown.
+            // A non-empty tag that yields no children gets one empty ignorable whitespace child.
             if (getChildCount() == 0) {
-                addError(7, "");
+                addChild(XmlPullParser.IGNORABLE_WHITESPACE, "");
             }
         }
-        reader.expectEnd(3, namespace, name);
+        reader.require(XmlPullParser.END_TAG, namespace, name);
         reader.advance();
     }
 

@@ -54,7 +54,7 @@ public final class XmlReader {
     }
 
     // fails unless the current event has this type, namespace and name (null matches any)
-    public final void expectEnd(int type, String namespace, String name) throws IOException, SoapException {
+    public final void require(int type, String namespace, String name) throws IOException, SoapException {
         try {
             parser.require(type, namespace, name);
         } catch (XmlPullParserException e) {
