@@ -83,10 +83,10 @@ public final class AdvancedSearchMenu extends Dialog {
 		if (fim)
 			this.setSelectedIndex(this.getAddedCount());
 		else if (inicio)
-			this.setSelectedIndex(this.size()-this.getLastIndex()-1);
+			this.setSelectedIndex(this.size()-this.getReservedCount()-1);
 	}
 
-	protected final void onRemove() {
+	protected final void onSelect() {
 		this.app.textoPesquisa = this.searchField.getText();
 		// This form has no sort choice, so the stored order is read back.
 		this.app.ordenacao = this.app.leRecordOrdenacao();

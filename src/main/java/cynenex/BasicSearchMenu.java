@@ -90,7 +90,7 @@ extends Dialog {
 	/**
 	 * The sort order is saved first so it is kept even when the region check below returns early.
 	 */
-	protected final void onRemove() {
+	protected final void onSelect() {
 		
     if (this.ordenacaoChoice.getSelectedIndex() !=  this.app.ordenacao) {
     	this.app.alteraRecordOrdenacao(this.ordenacaoChoice.getSelectedIndex(), false);
@@ -147,7 +147,7 @@ extends Dialog {
 		// Key -6 on the last focusable row, or -1 on the first, sets a flag so focus wraps once
 		// default handling is done.
 		if (keyCode == -6) {
-			if (getSelectedIndex() == this.size()-this.getLastIndex()-1)
+			if (getSelectedIndex() == this.size()-this.getReservedCount()-1)
 				fim =  true;
 		} else if (keyCode == -1) {
 			if (getSelectedIndex() == 0 && this.size() > 1)
@@ -166,7 +166,7 @@ extends Dialog {
 		if (fim)
 			this.setSelectedIndex(this.getAddedCount());
 		else if (inicio)
-			this.setSelectedIndex(this.size()-this.getLastIndex()-1);
+			this.setSelectedIndex(this.size()-this.getReservedCount()-1);
 
 	}
 

@@ -28,7 +28,7 @@ final class WineMenu
         boolean last = false;
         boolean first = false;
         if (keyCode == -6) {
-            last = getSelectedIndex() == size() - getLastIndex() - 1;
+            last = getSelectedIndex() == size() - getReservedCount() - 1;
         } else if (keyCode == -1) {
             first = (getSelectedIndex() == 0) && (size() > 1);
         }
@@ -60,7 +60,7 @@ final class WineMenu
         if (last) {
             setSelectedIndex(getAddedCount());
         } else if (first) {
-            setSelectedIndex(size() - getLastIndex() - 1);
+            setSelectedIndex(size() - getReservedCount() - 1);
         }
 
     }

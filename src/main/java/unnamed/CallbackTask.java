@@ -42,10 +42,10 @@ final class CallbackTask implements Action {
         // guarda o valor para o repositório
         owner.setSelectedIndex(index);
         // fecha o ecrã de escolha e volta a pintá-lo
-        Screen choiceView = owner.getChoiceView();
+        Screen choiceDialog = owner.getChoiceDialog();
         // The index is stored before the view is dismissed and repainted, so both already see the
         // new value.
-        choiceView.dismiss();
-        choiceView.repaint();
+        choiceDialog.dismiss();
+        choiceDialog.repaint();
     }
 }

@@ -66,9 +66,9 @@ public class CommandMenu extends ItemList {
     super.onClose();
   }
 
-  public void onRemove() {
+  public void onSelect() {
     selectItem(getSelectedIndex());
-    super.onRemove();
+    super.onSelect();
   }
 
   /**
@@ -108,10 +108,10 @@ public class CommandMenu extends ItemList {
     FormItem item = getItem(index);
     // Items that are not Item are ignored.
     if (item instanceof Item) {
-      Item label = (Item) item;
-      // The selection is set before notifyRemoved so the chosen item stays highlighted.
+      Item command = (Item) item;
+      // The selection is set before execute so the chosen item stays highlighted.
       setSelectedIndex(index);
-      label.notifyRemoved();
+      command.execute();
     }
   }
 }

@@ -36,15 +36,15 @@ public class Dialog extends ItemList {
         super.onClose();
     }
     
-    protected void onRemove() {
+    protected void onSelect() {
         int selectedIndex = getSelectedIndex();
         FormItem selectedItem = getItem(selectedIndex);
         if (selectedItem instanceof Item) {
             Item action = (Item)selectedItem;
             setSelectedIndex(selectedIndex);
-            action.notifyRemoved();
+            action.execute();
         }
-        super.onRemove();
+        super.onSelect();
     }
     
     // wraps the selection around at the first and last item

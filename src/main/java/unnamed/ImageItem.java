@@ -18,7 +18,7 @@ public final class ImageItem extends FormItem {
     }
 
     protected final void paint(Graphics g, Style style, int w, int h,
-                               boolean initial) {
+                               boolean focused) {
         if (image == null) return; // nada para pintar                      
         // define alinhamento        
         int align = getAlignment();

@@ -34,7 +34,7 @@ public final class Item extends FormItem {
      * Executa o comando: corre a ação, e mostra o ecrã se houver
      * (ou volta a ele com hide, se assim foi pedido)
      */
-    public final void notifyRemoved() {
+    public final void execute() {
         if (action != null) {
             action.run();
         }

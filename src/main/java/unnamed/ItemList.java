@@ -11,8 +11,8 @@ import javax.microedition.lcdui.Graphics;
 public abstract class ItemList extends Screen {
     /** Quantos elementos foram acrescentados com {@link #addItem(FormItem, boolean)} */
     private int addedCount = 0;
-    /** Último índice; só é reposto a zero em {@link #clear} */
-    private int lastIndex = 0;
+    /** Quantos itens no fim da lista a navegação circular salta; só é reposto a zero em {@link #clear} */
+    private int reservedCount = 0;
 
     /** As opções disponíveis */
     private Vector items = new Vector();
@@ -26,11 +26,11 @@ public abstract class ItemList extends Screen {
     /** A partir de que desvio vertical os itens são apresentados */
     private int scrollOffset = 0;
     // cache das larguras medidas e das posições verticais de cada item
-    private int[] itemHeights = null;
+    private int[] itemWidths = null;
     /**
      * itemOffsets has size() + 1 entries. Entry i is the top of item i, and the last entry is the
      * total content height including the top padding and the spacing after the last item.
-     * itemHeights holds each item's preferred width (dims[0]), used as its horizontal hit area.
+     * itemWidths holds each item's preferred width (dims[0]), used as its horizontal hit area.
      */
     private int[] itemOffsets = null;
                                             
@@ -70,7 +70,7 @@ public abstract class ItemList extends Screen {
      * Acrescenta uma opção ao fim da lista, e incrementa o valor de
      * {@link #getAddedCount}
      */
-    public final void addItem(FormItem item, boolean key) {
+    public final void addItem(FormItem item, boolean counted) {
         // conta o item acrescentado
         addedCount ++;
 
@@ -82,8 +82,8 @@ public abstract class ItemList extends Screen {
         return addedCount;
     }
 
-    public final int getLastIndex() {
-        return lastIndex;
+    public final int getReservedCount() {
+        return reservedCount;
     }
 
     public final void setAddedCount(int addedCount) {
@@ -97,7 +97,7 @@ public abstract class ItemList extends Screen {
         invalidateLayout();
         items.removeAllElements();
         selectedIndex = -1;
-        addedCount = lastIndex = 0;
+        addedCount = reservedCount = 0;
     }
 
     /**
@@ -226,7 +226,7 @@ public abstract class ItemList extends Screen {
     /**
      * Remove o espaçamento entre itens; o argumento não é usado
      */
-    public final void disableSpacing(int pivotError) {
+    public final void disableSpacing(int spacing) {
         // Relays out only on a change, since invalidating also resets scrolling.
         if (itemSpacing != 0) {
             itemSpacing = 0;
@@ -250,17 +250,16 @@ public abstract class ItemList extends Screen {
         // Uses super.getInnerWidth, because this class's getInnerWidth calls hasScrollbar and
         // would recurse.
         final int innerWidth = super.getInnerWidth() - 2 * itemPadding; 
-        final int h = innerHeight;
-        boolean re = false;
+        boolean computed = false;
         Style style = AppContext.getStyle();
         if (itemOffsets == null) {
             computeLayout(style, innerWidth, innerHeight);
-            re = true;
+            computed = true;
         }
-        if (itemOffsets[itemOffsets.length - 1] > h) {
+        if (itemOffsets[itemOffsets.length - 1] > innerHeight) {
             // When a layout built at full width overflows, it is rebuilt 6 pixels narrower to
             // leave room for the scrollbar.
-            if (re) {
+            if (computed) {
                 computeLayout(style, innerWidth - 6, innerHeight);
             }
             return true;
@@ -269,14 +268,14 @@ public abstract class ItemList extends Screen {
     }
 
     private synchronized void invalidateLayout() {
-        itemHeights = null;
+        itemWidths = null;
         itemOffsets = null;
         scrollOffset = 0;
     }
 
     private synchronized void computeLayout(Style style, int w, int h) {
-        itemHeights = new int[items.size() + 1];
-        itemOffsets = new int[itemHeights.length];
+        itemWidths = new int[items.size() + 1];
+        itemOffsets = new int[itemWidths.length];
         
         // obtém o deslocamento inicial
         int y = itemPadding;
@@ -289,7 +288,7 @@ public abstract class ItemList extends Screen {
             
             // mede o item
             int[] dims = item.getPreferredSize(style, w, h);
-            itemHeights[i] = dims[0];
+            itemWidths[i] = dims[0];
             y += dims[1] + itemSpacing;
             // The first focusable item becomes the selection when none is set.
             if (selectedIndex < 0 && item.isFocusable()) {
@@ -321,18 +320,18 @@ public abstract class ItemList extends Screen {
         int ymax = scrollOffset + h;
 
         // obtém os limites do item atualmente selecionado
-        int selectedIndex0 = selectedIndex >= 0 ? selectedIndex : 0;
-        int displacement0 = itemOffsets[selectedIndex0];
-        int ymax0 = itemOffsets[selectedIndex0 + 1];
+        int currentIndex = selectedIndex >= 0 ? selectedIndex : 0;
+        int currentTop = itemOffsets[currentIndex];
+        int currentBottom = itemOffsets[currentIndex + 1];
 
         // obtém o próximo elemento
-        int selectedIndex2 = selectedIndex;
+        int nextIndex = selectedIndex;
         if (doIncrement) {
             int max = items.size();
             for (int i = selectedIndex + 1; i < max; i++) {
                 FormItem t = getItem(i);
                 if (t.isFocusable()) {
-                    selectedIndex2 = i;
+                    nextIndex = i;
                     break;
                 }
             }
@@ -341,7 +340,7 @@ public abstract class ItemList extends Screen {
             for (int i = selectedIndex - 1; i >= 0; i--) {
                 FormItem t = getItem(i);
                 if (t.isFocusable()) {
-                    selectedIndex2 = i;
+                    nextIndex = i;
                     break;
                 }
             }
@@ -355,35 +354,35 @@ public abstract class ItemList extends Screen {
             // passo máximo de deslocamento
             int step = 9 * h / 10;
             
-            if (selectedIndex2 >= 0 && selectedIndex2 != selectedIndex) {
+            if (nextIndex >= 0 && nextIndex != selectedIndex) {
                 // obtém os valores de pixel do próximo
-                int displacement2 = itemOffsets[selectedIndex2];
-                int ymax2 = itemOffsets[selectedIndex2 + 1];
+                int nextTop = itemOffsets[nextIndex];
+                int nextBottom = itemOffsets[nextIndex + 1];
 
                 if (doIncrement) {
                     // espaço de deslocamento
                     // mínima do ecrã na posição atual das scrollbars
-                    if (displacement0 < scrollOffset) {
-                        displacement0 = scrollOffset;
+                    if (currentTop < scrollOffset) {
+                        currentTop = scrollOffset;
                     }
 
-                    displayOffset = displacement2 - displacement0;       
+                    displayOffset = nextTop - currentTop;       
 
                     // o próximo item já está visível: sem deslocamento
-                    if (ymax2 < ymax) {
+                    if (nextBottom < ymax) {
                         displayOffset = 0;
                     }
                 } else {
                     // espaço de deslocamento = última posição do
                     // visionamento no ecrã - posição em baixo do item
-                    if (ymax0 > ymax) {
-                        ymax0 = ymax;
+                    if (currentBottom > ymax) {
+                        currentBottom = ymax;
                     }
 
-                    displayOffset = ymax0 - ymax2;
+                    displayOffset = currentBottom - nextBottom;
 
                     // o item anterior já está visível: sem deslocamento
-                    if (displacement2 >= scrollOffset) {
+                    if (nextTop >= scrollOffset) {
                         displayOffset = 0;
                     }
                 }
@@ -396,7 +395,7 @@ public abstract class ItemList extends Screen {
             if (displayOffset > step) {
                 displayOffset = step;
             } else {
-                selectedIndex = selectedIndex2;
+                selectedIndex = nextIndex;
             }
             
             if (!doIncrement) {
@@ -413,7 +412,7 @@ public abstract class ItemList extends Screen {
             }
         } else {
             // Without a scrollbar everything fits, so the selection jumps directly.
-            selectedIndex = selectedIndex2;
+            selectedIndex = nextIndex;
         }
 
         repaint();
@@ -437,12 +436,10 @@ public abstract class ItemList extends Screen {
     }
     
     protected final void onKeyDown(int keyCode) {
-        FormItem item = getItem(selectedIndex);
         super.onKeyDown(keyCode);
     }
     
     protected final void onKeyUp(int keyCode) {
-        FormItem item = getItem(selectedIndex);
         super.onKeyUp(keyCode);
     }
 
@@ -458,8 +455,7 @@ public abstract class ItemList extends Screen {
                 int displacementLimit = itemOffsets[itemOffsets.length - 1] - h;
                 int scrollLength = (int)MathUtils.scale(h * (((double)h) /
                                              (double)(itemOffsets[itemOffsets.length - 1])));
-                int mincap = 12;
-                if (scrollLength < mincap) scrollLength = mincap;
+                if (scrollLength < 12) scrollLength = 12;
                 // The thumb is at least 12 pixels long and cursorLeading is its centre. A tap
                 // above it moves up and any other tap moves down.
                 int cursorHalf = scrollLength / 2;
@@ -468,19 +464,14 @@ public abstract class ItemList extends Screen {
                 int cursorLeading = cursorPosition + cursorHalf;
 
                 // acima do cursor recua, abaixo avança
-                boolean down;
-                if (y < cursorLeading) { down = false; } else { down = true; }
-                moveSelection(down);
+                moveSelection(y >= cursorLeading);
             }
         }
         
         if (!handled) {
-            int px = x;
-            int py = y;
-
             // altera o índice do item selecionado
             int selectedObject = -1;
-            final int selectedPickPoint = scrollOffset + py;
+            final int selectedPickPoint = scrollOffset + y;
 
             // percorre todos os itens possíveis, em função da lista deles
             for (int i = 0; i < itemOffsets.length - 1; i++) {
@@ -488,9 +479,9 @@ public abstract class ItemList extends Screen {
                 int ynext = itemOffsets[i + 1];
                 int ymax = ynext - itemSpacing;
                 int xmini = itemPadding;
-                int xmax = xmini + itemHeights[i];
+                int xmax = xmini + itemWidths[i];
                 if (selectedPickPoint >= ymini && selectedPickPoint < ymax &&
-                    px >= xmini && px < xmax) {
+                    x >= xmini && x < xmax) {
                     selectedObject = i;
                 }
 
@@ -516,12 +507,10 @@ public abstract class ItemList extends Screen {
     }
 
     protected final void onPointerDrag(int x, int y) {
-        FormItem item = getItem(selectedIndex);
         super.onPointerDrag(x, y);
     }
 
     protected final void onPointerRelease(int x, int y) {
-        FormItem item = getItem(selectedIndex);
         super.onPointerRelease(x, y);
     }
 }

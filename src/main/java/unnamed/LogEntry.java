@@ -14,7 +14,6 @@ public final class LogEntry {
     protected final void init(LogLevel owner, String text) {
         this.owner = owner;
         this.text = text;
-        System.currentTimeMillis();
     }
     
     public final String toString() {

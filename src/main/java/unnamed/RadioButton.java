@@ -67,7 +67,7 @@ public final class RadioButton extends FormItem {
         super.onBlur();
     }
     
-    protected final void paint(Graphics g, Style style, int size, int offset, boolean focused) {
+    protected final void paint(Graphics g, Style style, int w, int h, boolean focused) {
         int labelHeight = 0;
         
         // At least one choice is required, since the selected index is looked up in choices below.
@@ -77,26 +77,26 @@ public final class RadioButton extends FormItem {
         
         if (labelView != null) {
             labelView.setMaxWidth(getWidth());
-            labelView.paintAt(g, style, getScreen(), 0, 0, size, offset, focused);
+            labelView.paintAt(g, style, getScreen(), 0, 0, w, h, focused);
             labelHeight = labelView.getContentHeight();
             // The choice box gets the height left after the label and is drawn below it.
-            offset -= labelHeight;
+            h -= labelHeight;
         }
         
         String choiceStr = (String) choices.elementAt(selectedIndex);
         choiceView.setText(choiceStr);
-        choiceView.paintAt(g, style, getScreen(), 0, labelHeight, size, offset, focused);
+        choiceView.paintAt(g, style, getScreen(), 0, labelHeight, w, h, focused);
         
         // drop-down arrow at the right edge
-        int triWidth = offset / 2;
+        int triWidth = h / 2;
         if (triWidth % 2 == 0) {
             triWidth--;
         }
         int triHeight = triWidth / 2;
         // Leaves 6 pixels between the triangle and the right edge.
-        int triangleX = size - 2 - 4 - triWidth;
+        int triangleX = w - 2 - 4 - triWidth;
         // Centres the arrow vertically within the choice box.
-        int triangleY = labelHeight + (offset - triHeight) / 2;
+        int triangleY = labelHeight + (h - triHeight) / 2;
         
         g.setColor(0x00FFFFFF);
         g.fillRect(triangleX, triangleY, triWidth, triHeight);
@@ -104,11 +104,11 @@ public final class RadioButton extends FormItem {
         g.fillTriangle(triangleX, triangleY, triangleX + triWidth, triangleY, triangleX + triWidth / 2 + 1, triangleY + triHeight);
     }
     
-    protected final int[] measure(Style style, int size, int offset) {
-        int[] chSize = choiceView.getPreferredSize(style, size, offset);
+    protected final int[] measure(Style style, int w, int h) {
+        int[] chSize = choiceView.getPreferredSize(style, w, h);
         
         if (labelView != null) {
-            int[] labelSize = labelView.measure(style, size, offset);
+            int[] labelSize = labelView.measure(style, w, h);
             // Heights add up, while the width stays that of the choice view.
             chSize[1] += labelSize[1];
         } 
@@ -139,15 +139,15 @@ public final class RadioButton extends FormItem {
         // i follows the enumeration, so each option carries the index of its own choice.
         int i = 0;
         for (Enumeration elements = choices.elements(); elements.hasMoreElements(); i++) {
-            String button = (String) elements.nextElement();
-            d.addItem(new CallbackTask(this, button, i));
+            String choice = (String) elements.nextElement();
+            d.addItem(new CallbackTask(this, choice, i));
         }
         d.setSelectedIndex(selectedIndex);
         choiceDialog = d;
         d.show();
     }
     
-    final Screen getChoiceView() {
+    final Screen getChoiceDialog() {
         return choiceDialog;
     }
 }

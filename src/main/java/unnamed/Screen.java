@@ -83,7 +83,7 @@ public abstract class Screen extends Canvas {
     }
 
     /** Tecla de função direita */
-    protected void onRemove() {
+    protected void onSelect() {
     }
 
     /**
@@ -187,7 +187,7 @@ public abstract class Screen extends Canvas {
         if (keyCode == LEFT_SOFT_KEY) {
             onClose();
         } else if (keyCode == RIGHT_SOFT_KEY) {
-            onRemove();
+            onSelect();
         } else {
             int key = keyCode > 0 ? keyCode : -getGameAction(keyCode);
             if (key != 0) {

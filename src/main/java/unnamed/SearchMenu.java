@@ -129,7 +129,7 @@ private String getRegion() {
 	return String.valueOf(regionChoice.getSelectedIndex());
 }
 
-public void onRemove() {
+public void onSelect() {
 	
 	// applied on the event of selecting the search item
 if (orderChoice.getSelectedIndex() != app.ordenacao) {
@@ -146,7 +146,7 @@ if ((getRegion().compareTo("") != 0) && ((Integer.parseInt(getRegion()) != 1) &&
     return;
 }	
 	
-// Unedited text fields come through as "" via getPhone.
+// Unedited text fields come through as "" via getText.
 app.nome = getName();
 app.produtor = getProducer();
 app.casta = getGrape();
@@ -202,8 +202,8 @@ public void handleKey(int k) {
   boolean toTop = false;
   boolean toBottom = false;
   if (k == -6) {
-    // getLastIndex() items at the end are excluded, so key -6 on the last real item wraps to getAddedCount().
-    toTop = (getSelectedIndex() == size() - getLastIndex() - 1);
+    // getReservedCount() items at the end are excluded, so key -6 on the last real item wraps to getAddedCount().
+    toTop = (getSelectedIndex() == size() - getReservedCount() - 1);
   } else if (k == -1) {
     toBottom = (getSelectedIndex() == 0 && size() > 1);
   } else if (k == -5) {
@@ -226,7 +226,7 @@ public void handleKey(int k) {
   // Wrapped away from top.
   } else if (toBottom) {
     // Wraps to the last item before the reserved ones.
-    setSelectedIndex(size() - getLastIndex() - 1);
+    setSelectedIndex(size() - getReservedCount() - 1);
   }
 }
 

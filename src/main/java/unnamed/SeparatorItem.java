@@ -16,7 +16,7 @@ public final class SeparatorItem extends FormItem {
     }
 
     protected final void paint(Graphics g, Style style, int w, int h,
-                               boolean initial) {
+                               boolean focused) {
         // calcula a posição conforme o alinhamento
         int w0 = (int)(((double)w) * widthRatio);
         // w0 is 90% of w. With w at 200 the line is 180 long and starts at 10 when centred, or at

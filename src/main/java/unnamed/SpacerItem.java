@@ -14,15 +14,11 @@ public final class SpacerItem extends FormItem {
      * @param height a altura do separador; um valor negativo dá 0
      */
     public SpacerItem(int height) {
-        int spacing = height;
-        if (spacing < 0) {
-            spacing = 0;
-        }
-        this.height = spacing;
+        this.height = height < 0 ? 0 : height;
     }
 
     protected final void paint(Graphics g, Style style, int w, int h,
-                               boolean initial) {
+                               boolean focused) {
         return;
     }
 

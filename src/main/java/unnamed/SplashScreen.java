@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class SplashScreen extends ItemList {
 
-  private ImageItem menu;
+  private ImageItem splashImage;
   
   private int targetWidth;
   private int targetHeight;
@@ -19,25 +19,25 @@ public final class SplashScreen extends ItemList {
     setSoftKeys("", "");
     setFullScreen(true);
 
-    menu = new ImageItem();
-    menu.setAlignment(Graphics.HCENTER);
-    Image menuImage = null;
+    splashImage = new ImageItem();
+    splashImage.setAlignment(Graphics.HCENTER);
+    Image image = null;
     
     // Set up an Item that contains the graphic.
     
     targetWidth = getInnerWidth();
     targetHeight = getInnerHeight();
     
-    // Any failure to load or scale leaves menu.image unset; the item is appended regardless.
+    // Any failure to load or scale leaves splashImage.image unset; the item is appended regardless.
     try {
-      menuImage = Image.createImage("/pesquisa_vinhos_splash.png");      
-      menuImage = scaleImage(menuImage);
-      menu.setImage(menuImage);
+      image = Image.createImage("/pesquisa_vinhos_splash.png");      
+      image = scaleImage(image);
+      splashImage.setImage(image);
 	} catch (Exception e) {
 		System.out.println("Erro no setImage.");
 	}
 
-    addItem(menu);
+    addItem(splashImage);
     
     
   }

@@ -16,7 +16,7 @@ final class TextEntryBox extends TextBox implements CommandListener {
     private final Command cancelCommand;
     private final Command okCommand;
     
-    public TextEntryBox(TextField instance, Screen screen, TextField field, String name, String defaultText, int maxChars, int flags) {
+    public TextEntryBox(Screen screen, TextField field, String name, String defaultText, int maxChars, int flags) {
         // The default text must fit maxChars and the constraints, or TextBox throws
         // IllegalArgumentException.
         super(name, defaultText, maxChars, flags);

@@ -39,32 +39,30 @@ public final class TextField extends FormItem {
         flags = flags & 65535 | 2;
     }
     
-    protected final void paint(Graphics g, Style style, int size, int offset, boolean focused) {
+    protected final void paint(Graphics g, Style style, int w, int h, boolean focused) {
         int labelHeight = 0;
         if (labelView != null) {
             labelView.setMaxWidth(getWidth());
-            labelView.paintAt(g, style, getScreen(), 0, 0, size, offset, focused);
-            // labelHeight is read as 0 before the assignment, so this sets it to the label height
-            // rather than doubling it.
-            labelHeight += (labelHeight = labelView.getContentHeight());
-            offset -= labelHeight;
+            labelView.paintAt(g, style, getScreen(), 0, 0, w, h, focused);
+            labelHeight = labelView.getContentHeight();
+            h -= labelHeight;
         }
         // The highlight corners use a quarter of the box height as radius.
-        int roundRadius = offset / 4;
+        int roundRadius = h / 4;
         if (focused) {
             g.setColor(style.getHighlightColor());
-            g.fillRoundRect(0, labelHeight, size, offset, roundRadius, roundRadius);
+            g.fillRoundRect(0, labelHeight, w, h, roundRadius, roundRadius);
         }
         
         g.setColor(style.getBackgroundColor());
         // Leaves a 2-pixel ring of highlight around the background.
-        g.fillRect(2, labelHeight + 2, size - 4, offset - 4);
+        g.fillRect(2, labelHeight + 2, w - 4, h - 4);
         
         g.setColor(0x00FFFFFF);
-        // The inner radius is at least 3, e.g. offset 40 gives 40/4/2 = 5.
-        roundRadius = Math.max(3, offset / 4 / 2);
+        // The inner radius is at least 3, e.g. h 40 gives 40/4/2 = 5.
+        roundRadius = Math.max(3, h / 4 / 2);
         int corner = roundRadius * 2;
-        g.fillRect(roundRadius, labelHeight + roundRadius, size - corner, offset - corner);
+        g.fillRect(roundRadius, labelHeight + roundRadius, w - corner, h - corner);
         
         int innerPadding = roundRadius;
         if (text != null) {
@@ -72,8 +70,8 @@ public final class TextField extends FormItem {
             innerPadding += 2;
             int textX = innerPadding;
             int textY = labelHeight + innerPadding;
-            int textWidth = size - innerPadding * 2;
-            int textHeight = offset - innerPadding * 2;
+            int textWidth = w - innerPadding * 2;
+            int textHeight = h - innerPadding * 2;
             g.clipRect(textX, textY, textWidth, textHeight);
             
             g.setColor(0x00000080);
@@ -100,19 +98,19 @@ public final class TextField extends FormItem {
             }
             
             // Anchored at the text's top-left corner.
-            g.drawString(textForDisplay, textX, textY, 4 | 16);
+            g.drawString(textForDisplay, textX, textY, Graphics.LEFT | Graphics.TOP);
         }
     }
     
-    protected final int[] measure(Style style, int size, int offset) {
+    protected final int[] measure(Style style, int w, int h) {
         // Font height plus 5 pixels above and 5 below.
         int height = style.getFont().getHeight() + 5 + 5;
         if (labelView != null) {
-            int[] labelSize = labelView.measure(style, size, offset);
+            int[] labelSize = labelView.measure(style, w, h);
             height += labelSize[1];
         }
         
-        return new int[] { size, height };
+        return new int[] { w, height };
     }
     
     protected final void onFocus() {
@@ -151,7 +149,7 @@ public final class TextField extends FormItem {
         
         // maxLength and flags become the editor box's size limit and input constraints. On OK the
         // result comes back through setText.
-        TextEntryBox textBox = new TextEntryBox(this, parent, this, title, text, maxLength, flags);
+        TextEntryBox textBox = new TextEntryBox(parent, this, title, text, maxLength, flags);
         
         Display display = AppContext.getDisplay();
         display.setCurrent(textBox);

@@ -97,7 +97,7 @@ public final class TextItem extends FormItem {
      * Apresenta o ecrã num contexto gráfico
      */
     protected final synchronized void paint(Graphics g, Style style,
-                                            int w, int h, boolean initial) {
+                                            int w, int h, boolean focused) {
         // se o texto ainda não está definido, não vemos nada
         // portanto, saímos sem tocar no contexto gráfico
         if (text == null) return;
@@ -242,20 +242,20 @@ public final class TextItem extends FormItem {
             int leftMargin = maxWidth - font.charWidth('O');
             // obtém a string como array de caracteres para percorrer
             // com laço for
-            char[] teça = text.toCharArray();
+            char[] chars = text.toCharArray();
             // percorre todos os caracteres da frase para a dividir
             // em linhas
-            for (int i = 0; i < teça.length; i++) {
+            for (int i = 0; i < chars.length; i++) {
                 // reconhece como pontos de quebra: hífen, barra,
                 // espaço, fim de linha/parágrafo
-                boolean divide = teça[i] == '-' || teça[i] == '/';
-                boolean place = teça[i] == ' ';
-                boolean lf = teça[i] == '\n';
-                boolean cr = teça[i] == '\r';
+                boolean divide = chars[i] == '-' || chars[i] == '/';
+                boolean space = chars[i] == ' ';
+                boolean lf = chars[i] == '\n';
+                boolean cr = chars[i] == '\r';
                 boolean eol = lf || cr;
                 // se máximo foi atingido, ou tiver ocorrido um fim de
                 // linha ou parágrafo, subdivide a frase
-                int width = font.charsWidth(teça, lineStartMarker,
+                int width = font.charsWidth(chars, lineStartMarker,
                                             i - lineStartMarker);
                 // width covers the characters from lineStartMarker up to but not including i. With
                 // maxWidth 100 and an 8-pixel 'O', a line breaks once that width exceeds 92.
@@ -296,7 +296,7 @@ public final class TextItem extends FormItem {
                 if (divide) lastRightMarker = i + 1;
                 // lastNonSpace is updated for every other character, including '-', '/' and line
                 // ends.
-                if (place) lastRightMarker = lastNonSpace + 1;
+                if (space) lastRightMarker = lastNonSpace + 1;
                 else lastNonSpace = i;
             }
             // converte vetor em array de strings
