@@ -44,13 +44,13 @@ public final class AdvancedSearchMenu extends Dialog {
 				
 			// Half the free height in rows, less half a row, truncated. Free 200 with 20 px rows
 			// gives 4.5, so 4 rows. A negative result adds none.
-			double num_spaces = (double)locationSize/(double)(2*locationHeight)-0.5;
+			double numSpaces = (double)locationSize/(double)(2*locationHeight)-0.5;
 
-			for (int i=0; i < (int)num_spaces; i++) {
+			for (int i=0; i < (int)numSpaces; i++) {
 				this.addItem(dummyField);
 			}
 			// Recording the pad rows lets the focus wrap skip them.
-			this.setAddedCount((int)num_spaces);
+			this.setAddedCount((int)numSpaces);
 		} catch (Exception e1) {
 			// If measuring fails there is no padding and the field starts at the top.
 			System.out.println("Erro no c\u00E1lculo da altura dos componentes.");
@@ -63,7 +63,7 @@ public final class AdvancedSearchMenu extends Dialog {
 	protected final void handleKey(int keyCode) {
 		// set when the focus has to wrap around after the default key handling
 		boolean fim = false;
-		boolean inicio = false;;
+		boolean inicio = false;
 		
 		
 		if (keyCode == -6) {

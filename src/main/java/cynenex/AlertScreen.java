@@ -2,6 +2,7 @@ package cynenex;
 
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
 
 import unnamed.AppContext;
 import unnamed.ItemList;
@@ -16,14 +17,14 @@ public final class AlertScreen extends ItemList {
 	private TextItem messageField;
 	private Screen returnScreen;
 	
-	public AlertScreen(String title, String message, Screen originalCommand) {
+	public AlertScreen(String title, String message, Screen returnScreen) {
 		this.messageField = new TextItem();
 		this.setTitle(title);
-		this.messageField.setAlignment(1);
+		this.messageField.setAlignment(Graphics.HCENTER);
 		this.messageField.setText(message);
 		this.addItem(this.messageField);
 		this.setSoftKeys("Voltar", null);
-		this.returnScreen = originalCommand;
+		this.returnScreen = returnScreen;
 	}
 	
 	public final void onClose() {

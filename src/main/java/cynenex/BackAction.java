@@ -3,13 +3,13 @@ package cynenex;
 final class BackAction
         extends WaitScreen {
 
-    private final WebServiceThread pageContent;
+    private final WebServiceThread searchThread;
     private final AdvancedSearchMenu parentMenu;
 
-    BackAction(AdvancedSearchMenu parentMenu, CyneNex app, WebServiceThread pageContent) {
+    BackAction(AdvancedSearchMenu parentMenu, CyneNex app, WebServiceThread searchThread) {
         super(app);
         this.parentMenu = parentMenu;
-        this.pageContent = pageContent;
+        this.searchThread = searchThread;
     }
 
     /**
@@ -18,6 +18,6 @@ final class BackAction
      */
     protected final void onClose() {
         parentMenu.show();
-        pageContent.cancel();
+        searchThread.cancel();
     }
 }

@@ -142,7 +142,7 @@ extends Dialog {
  
 		// set when the focus has to wrap around after the default key handling
 		boolean fim = false;
-		boolean inicio = false;;
+		boolean inicio = false;
 		
 		// Key -6 on the last focusable row, or -1 on the first, sets a flag so focus wraps once
 		// default handling is done.

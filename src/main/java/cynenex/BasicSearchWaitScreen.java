@@ -6,9 +6,9 @@ extends WaitScreen {
   private final WebServiceThread workerThread;
   private final BasicSearchMenu parentForm;
 
-	BasicSearchWaitScreen(BasicSearchMenu command, CyneNex app, WebServiceThread thread) {
+	BasicSearchWaitScreen(BasicSearchMenu parentForm, CyneNex app, WebServiceThread thread) {
 		super(app);
-		this.parentForm = command;
+		this.parentForm = parentForm;
 		this.workerThread = thread;
 	}
 

@@ -44,7 +44,7 @@ public class CyneNex extends MIDlet {
     public static boolean BASICO = true;
     public static boolean AVANCADO = false;
     public static final int MAX_VINHOS = 30; // Número máximo de vinhos a pedir ao servidor
-    private boolean started;
+    private boolean firstStart;
     public AppStyle tema = new AppStyle();
     public int numVinhosRetornados,  numVinhosTotal;
     public int indInicial = 0;
@@ -108,15 +108,15 @@ public class CyneNex extends MIDlet {
      */
     public CyneNex() {
         // Indica que a inicialização ainda tem de ser feita no startApp()
-        started = true;
+        firstStart = true;
     }
 
     /**
-     * startApp can be called again after pauseApp. The started flag makes the setup below run only
+     * startApp can be called again after pauseApp. The firstStart flag makes the setup below run only
      * once.
      */
     public void startApp() {
-        if (started) {
+        if (firstStart) {
             AppContext.setApp(this);
 
             // Inicializa a spash screen
@@ -197,7 +197,7 @@ public class CyneNex extends MIDlet {
             menuAvancado = new BasicSearchMenu(this);
             menuBasico.show();
 
-            started = false;
+            firstStart = false;
         }
     }
 
@@ -232,9 +232,9 @@ public class CyneNex extends MIDlet {
     public Dialog menuVinho = new WineMenu(this, "", menuLista);
     private Action nextWineCommand = new NextWineCommand(this);
     private Action previousCommand = new PreviousWineCommand(this);
-    private SeparatorItem navCommand = new SeparatorItem(); // Utilizado para separar comandos de navegaçao do restante conteudo
+    private SeparatorItem navSeparator = new SeparatorItem(); // Utilizado para separar comandos de navegaçao do restante conteudo
     private Action labelCommand = new ShowLabelCommand(this);
-    private Action backCommand = new ExitCommand(this);
+    private Action exitCommand = new ExitCommand(this);
     public Image img = null;
 
 
@@ -301,7 +301,7 @@ public class CyneNex extends MIDlet {
         }
 
         // Obtem informação do servidor
-        Vector v = new Vector();
+        Vector v;
 
         try {
             v = (Vector) envelope.getResult();
@@ -322,7 +322,6 @@ public class CyneNex extends MIDlet {
 
             // Lêr o vector e actualizar o array relativo aos vinhos
             numVinhosRetornados = (v.size() - 1) / 10; // Número de vinhos no vector, sem o último elemento (total de vinhos)
-            int ind = 0;
             for (int i = 0; i < numVinhosRetornados; i++) {
                 for (int j = 0; j < 10; j++) {
                     vinhos[i][j] = v.elementAt(i * 10 + j).toString();
@@ -357,77 +356,77 @@ public class CyneNex extends MIDlet {
         menuVinho.setTitle("Vinho " + (vinhoActual + 1) + " de " + numVinhosRetornados);
         menuVinho.setScreen(menuLista);
         menuVinho.setSoftKeys("Modo lista", "OK");
-        String s1 = vinhos[vinhoActual][0]; // nome do vinho
+        String sNome = vinhos[vinhoActual][0]; // nome do vinho
         // The second part of the heading is field 9 if it is present, otherwise the producer in
         // field 1, otherwise nothing.
         if (vinhos[vinhoActual][9].compareTo("") != 0) // caso nomeIdioma não seja vazio
         {
-            s1 += " | " + vinhos[vinhoActual][9];
+            sNome += " | " + vinhos[vinhoActual][9];
         } //então concatena e separa -> "nome | nomeidioma"
         else if (vinhos[vinhoActual][1].compareTo("") != 0) // caso nome do produtor não seja vazio
         {
-            s1 += " | " + vinhos[vinhoActual][1];
+            sNome += " | " + vinhos[vinhoActual][1];
         } // então concatena e separa -> "nome | nomeproduor"
-        String s2 = vinhos[vinhoActual][5]; // regiao
-        String s0 = "";
+        String sRegiao = vinhos[vinhoActual][5]; // regiao
+        String sTipoColheita = "";
         if (vinhos[vinhoActual][7].compareTo("") != 0) {
-            s0 = vinhos[vinhoActual][7];
+            sTipoColheita = vinhos[vinhoActual][7];
         } // tipo
         if (vinhos[vinhoActual][6].compareTo("") != 0)
         {
-            if (s0.compareTo("") != 0) {
-                s0 += " | ";
+            if (sTipoColheita.compareTo("") != 0) {
+                sTipoColheita += " | ";
             }
-            s0 += vinhos[vinhoActual][6];
+            sTipoColheita += vinhos[vinhoActual][6];
         }
-        String s4 = ""; // indicaçao de consumo
+        String sConsumo = ""; // indicaçao de consumo
         if (vinhos[vinhoActual][8].compareTo("") != 0) {
-            s4 = "Consumo: " + vinhos[vinhoActual][8];
+            sConsumo = "Consumo: " + vinhos[vinhoActual][8];
         }
-        String s5 = ""; // temperatura ideal
+        String sTemperatura = ""; // temperatura ideal
         if (vinhos[vinhoActual][2].compareTo("") != 0) {
-            s5 = "Temperatura ideal: " + vinhos[vinhoActual][2];
+            sTemperatura = "Temperatura ideal: " + vinhos[vinhoActual][2];
         }
-        String s6 = ""; // teor alcoólico
+        String sTeor = ""; // teor alcoólico
         if (vinhos[vinhoActual][3].compareTo("") != 0) {
-            s6 = "Teor alcoólico: " + vinhos[vinhoActual][3];
+            sTeor = "Teor alcoólico: " + vinhos[vinhoActual][3];
         }
         // Exactly one of the three leading lines gets a trailing newline, namely the last one
         // shown (type, else region, else name). This leaves a gap before the consumption,
         // temperature and alcohol lines.
-        if (s0.compareTo("") != 0) // se o tipo existe, então contém a última informaçao e coloca um "\n"
+        if (sTipoColheita.compareTo("") != 0) // se o tipo existe, então contém a última informaçao e coloca um "\n"
         {
-            s0 += "\n";
-        } else if (s2.compareTo("") != 0) // senao o tipo, coloca um "\n" na linha da regiao
+            sTipoColheita += "\n";
+        } else if (sRegiao.compareTo("") != 0) // senao o tipo, coloca um "\n" na linha da regiao
         {
-            s2 += "\n";
+            sRegiao += "\n";
         } else // Senao o tipo e a regiao, coloca no nome
         {
-            s1 += "\n";
+            sNome += "\n";
         }
 
-        TextItem ti = new TextItem(s1); // nome
+        TextItem ti = new TextItem(sNome); // nome
         ti.setFont(fonteNegrito);
         menuVinho.addItem(ti, true);
-        if (s2.compareTo("") != 0) // regiao
+        if (sRegiao.compareTo("") != 0) // regiao
         {
-            menuVinho.addItem(new TextItem(s2), true);
+            menuVinho.addItem(new TextItem(sRegiao), true);
         }
-        if (s0.compareTo("") != 0)
+        if (sTipoColheita.compareTo("") != 0)
         {
-            menuVinho.addItem(new TextItem(s0), true);
+            menuVinho.addItem(new TextItem(sTipoColheita), true);
         }
-        if (s4.compareTo("") != 0) // Consumo
+        if (sConsumo.compareTo("") != 0) // Consumo
         {
-            menuVinho.addItem(new TextItem(s4), true);
+            menuVinho.addItem(new TextItem(sConsumo), true);
         }
-        if (s5.compareTo("") != 0) // temperatura
+        if (sTemperatura.compareTo("") != 0) // temperatura
         {
-            menuVinho.addItem(new TextItem(s5), true);
+            menuVinho.addItem(new TextItem(sTemperatura), true);
         }
-        if (s6.compareTo("") != 0) // Teor Alcoólico
+        if (sTeor.compareTo("") != 0) // Teor Alcoólico
         {
-            menuVinho.addItem(new TextItem(s6), true);
+            menuVinho.addItem(new TextItem(sTeor), true);
         }
 
         // Espaçamento antes dos comandos de navegação
@@ -435,7 +434,7 @@ public class CyneNex extends MIDlet {
         menuVinho.addItem(spcItem1, true);
 
         // Preenche os comandos de navegação: anterior, próximo
-        menuVinho.addItem(navCommand, true);
+        menuVinho.addItem(navSeparator, true);
         menuVinho.addItem(nextWineCommand);
         menuVinho.addItem(previousCommand);
 
@@ -445,7 +444,7 @@ public class CyneNex extends MIDlet {
             menuVinho.addItem(labelCommand); // Mostra Label
         }
 
-        menuVinho.addItem(backCommand);
+        menuVinho.addItem(exitCommand);
     }
 
     public void mostraVinho() {
@@ -498,7 +497,7 @@ public class CyneNex extends MIDlet {
 
         // Se não tiverem sido apresentados todos os vinhos, mostra o comando para o próximo conjunto
         if (indInicial + numVinhosRetornados < numVinhosTotal) {
-            menuLista.addItem(navCommand); // Insere o separador no menu de lista
+            menuLista.addItem(navSeparator); // Insere o separador no menu de lista
 
             // Insere o comando "Ver mais vinhos"
             menuLista.addItemWith(moreWinesCommand, null, true);

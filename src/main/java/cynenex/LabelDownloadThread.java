@@ -43,9 +43,8 @@ extends Thread {
         	int width = lbScreen.getInnerWidth()*9/10;
         	System.out.println("Height: "+height+" Width: "+width);
           byte [] imageArr = null;
-    			HttpConnection conn = null;
         	// Null means the connection could not be opened or the transfer failed, and nothing is shown.
-        	if ((imageArr = downloadLabel(conn, height, width, this.app.formatoRotulo)) == null) {
+        	if ((imageArr = downloadLabel(height, width, this.app.formatoRotulo)) == null) {
           	this.cancelled = true;
         	}
         	if (!this.cancelled) {
@@ -56,7 +55,7 @@ extends Thread {
         			// the device could not decode the JPEG; fetch the label as PNG and remember that format
         			System.err.println("N\u00E3o conseguiu ler como JPG. Vai fazer o download em PNG.");
         			try {
-								byte [] imageArr1 = downloadLabel(conn, height, width, 2);
+								byte [] imageArr1 = downloadLabel(height, width, 2);
         				this.app.img = Image.createImage(imageArr1, 0, this.contentLength);
         				System.out.println("Conseguiu ler PNG.");
         				lbScreen.setLabelImage(this.app.img);
@@ -86,7 +85,7 @@ extends Thread {
     }
   }
   
-    private byte[] downloadLabel(HttpConnection connection, int height, int width, int format) {
+    private byte[] downloadLabel(int height, int width, int format) {
     	byte [] image = null;
     	
     	HttpConnection conn = null;

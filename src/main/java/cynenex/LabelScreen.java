@@ -1,5 +1,6 @@
 package cynenex;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import unnamed.ImageItem;
@@ -28,7 +29,7 @@ final class LabelScreen extends ItemList {
         this.image = image;
         ImageItem imgItem = new ImageItem();
         imgItem.setImage(this.image);
-        imgItem.setAlignment(1); // Atribui-lhe o layout 1
+        imgItem.setAlignment(Graphics.HCENTER); // Centra-o na horizontal
         addItem(imgItem); // Coloca o label numa ItemList
     }
 
@@ -38,10 +39,10 @@ final class LabelScreen extends ItemList {
     public final void setLabelImage(Image image) {
         this.image = image;
 
-        // Instancia o label do tipo ImageItem com o layout 1
+        // Instancia o label do tipo ImageItem, centrado na horizontal
         ImageItem imgItem = new ImageItem();
         imgItem.setImage(this.image);
-        imgItem.setAlignment(1);
+        imgItem.setAlignment(Graphics.HCENTER);
         addItem(imgItem);
     }
 

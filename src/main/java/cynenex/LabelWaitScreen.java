@@ -3,11 +3,11 @@ package cynenex;
 final class LabelWaitScreen
 extends WaitScreen {
 	
-  private final LabelDownloadThread downloadCommand;
+  private final LabelDownloadThread downloadThread;
   
-	LabelWaitScreen(ShowLabelCommand command, CyneNex app, LabelDownloadThread cmd) {
+	LabelWaitScreen(ShowLabelCommand command, CyneNex app, LabelDownloadThread downloadThread) {
 		super(app);
-		this.downloadCommand = cmd;
+		this.downloadThread = downloadThread;
 	}
 
 	/**
@@ -15,6 +15,6 @@ extends WaitScreen {
 	 */
 	protected final void onClose() {
     this.app.menuVinho.show();
-    this.downloadCommand.cancel();
+    this.downloadThread.cancel();
 	}
 }

@@ -8,17 +8,17 @@ final class ListSearchWaitScreen
 extends WaitScreen {
 	
   private final WebServiceThread workerThread;
-  private final MoreWinesCommand parentForm;
+  private final MoreWinesCommand moreWinesCommand;
 
 	ListSearchWaitScreen(MoreWinesCommand command, CyneNex app, WebServiceThread thread) {
 		super(app);
-		this.parentForm = command;
+		this.moreWinesCommand = command;
 		this.workerThread = thread;
 	}
 
 	protected final void onClose() {
     this.workerThread.cancel();
     this.app.indInicial -= this.app.numVinhosRetornados;
-    MoreWinesCommand.getApp(this.parentForm).menuLista.show();
+    MoreWinesCommand.getApp(this.moreWinesCommand).menuLista.show();
 	}
 }

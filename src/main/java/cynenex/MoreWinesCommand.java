@@ -25,10 +25,10 @@ final class MoreWinesCommand
             app.indInicial += app.numVinhosRetornados;
 
             // Faz a pesquisa dos vinhos e mostra os resultados
-            WebServiceThread pageContent = new WebServiceThread(app);
-            pageContent.start();
-            ListSearchWaitScreen pbc = new ListSearchWaitScreen(this, app, pageContent);
-            pbc.show();
+            WebServiceThread searchThread = new WebServiceThread(app);
+            searchThread.start();
+            ListSearchWaitScreen waitScreen = new ListSearchWaitScreen(this, app, searchThread);
+            waitScreen.show();
             System.out.println("Fez o pbc.show()");
 
         } catch (Exception e) {

@@ -39,15 +39,15 @@ public final class SeeLabelAction implements Action {
 	public final void run() {
 		if( owner.sRotuloActual.compareTo( owner.vinhos[owner.vinhoActual][4] ) != 0 ) {
 			// Descarrega o rótulo numa thread e mostra um ecrã de espera.
-			final LabelDownloadThread pbc = new LabelDownloadThread( owner, owner.vinhos[owner.vinhoActual][4] );
+			final LabelDownloadThread loaderThread = new LabelDownloadThread( owner, owner.vinhos[owner.vinhoActual][4] );
 			// The loader starts before the waiting screen is shown. Cancelling returns to the wine
 			// menu and then stops the loader.
-			pbc.start();
-			WaitScreen splashScreen = new WaitScreen( owner ) {
+			loaderThread.start();
+			WaitScreen waitScreen = new WaitScreen( owner ) {
 				private final LabelDownloadThread loaderTask;
 				
 				{
-					loaderTask = pbc;
+					loaderTask = loaderThread;
 				}
 				
 				/**
@@ -58,7 +58,7 @@ public final class SeeLabelAction implements Action {
 					loaderTask.cancel();
 				}
 			};
-			splashScreen.show();
+			waitScreen.show();
 		} else {
 			LabelScreen vlc = new LabelScreen( owner, owner.img );
 			vlc.show();

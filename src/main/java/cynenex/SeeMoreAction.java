@@ -34,13 +34,13 @@ public final class SeeMoreAction implements Action {
 			// The index advances before the task starts, so the request begins at the first unseen
 			// wine. Example: 0 + 30 = 30.
 			owner.indInicial += owner.numVinhosRetornados;
-			final WebServiceThread pbc = new WebServiceThread(owner);
-			pbc.start();
-			WaitScreen splashScreen = new WaitScreen( owner ) {
+			final WebServiceThread searchThread = new WebServiceThread(owner);
+			searchThread.start();
+			WaitScreen waitScreen = new WaitScreen( owner ) {
 				private final WebServiceThread task;
 				
 				{
-					task = pbc;
+					task = searchThread;
 				}
 				
 				// The task is cancelled and the index taken back before the list reappears, so the
@@ -51,7 +51,7 @@ public final class SeeMoreAction implements Action {
 					owner.menuLista.show();
 				}
 			};
-			splashScreen.show();
+			waitScreen.show();
 			System.out.println( "Fez o pbc.show()" );
 		}
 		catch( Exception e ) {

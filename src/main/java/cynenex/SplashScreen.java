@@ -22,7 +22,7 @@ public final class SplashScreen extends ItemList {
 		setFullScreen(true);
 		
 		splashView = new ImageItem();
-		splashView.setAlignment(1);
+		splashView.setAlignment(Graphics.HCENTER);
 		Image wineBottle = null;
 		splashWidth = getInnerWidth();
 		splashHeight = getInnerHeight();

@@ -11,7 +11,6 @@ public final class WebServiceThread extends Thread {
   private Thread runnerThread;
   
   public  WebServiceThread(CyneNex app) {
-    app.getMenuActual();
     this.app = app;
   }
   
