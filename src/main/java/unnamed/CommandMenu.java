@@ -12,7 +12,7 @@ public class CommandMenu extends ItemList {
 
   public CommandMenu() {
 	  disableSpacing(0);
-	  // Label 2 stays blank until a navigator is set.
+	  // The left label stays blank until a navigator is set.
 	  setSoftKeys(null,"OK");
   }
 
@@ -21,23 +21,22 @@ public class CommandMenu extends ItemList {
     // Runs the no-arg constructor first, so layout and labels exist before the title and navigator
     // are set.
     this();
-    navigator = parent;
     setTitle(title);
 
-    // Set label 2 now that parent is set.
+    // Sets the navigator, and with it the left label.
     setNavigator(parent);
   }
 
   /**
    * Sets the navigator to return to.
    *
-   * <p>If null, label2 becomes blank, for use on the main menu.
+   * <p>If null, the left label becomes blank, for use on the main menu.
    */
-  public final void setNavigator(Screen v) {
-    navigator = v;
+  public final void setNavigator(Screen navigator) {
+    this.navigator = navigator;
     // A null navigator leaves the first label blank; the labels are passed as secondary, then
     // primary.
-    setSoftKeys((v == null ? null : "Cancelar"), "OK");
+    setSoftKeys((navigator == null ? null : "Cancelar"), "OK");
   }
 
   // Helpers.

@@ -10,7 +10,6 @@ public class Dialog extends ItemList {
     
     public Dialog(String title, Screen screen) {
         this();
-        this.screen = screen;
         setTitle(title);
         setScreen(screen);
     }
@@ -40,9 +39,9 @@ public class Dialog extends ItemList {
         int selectedIndex = getSelectedIndex();
         FormItem selectedItem = getItem(selectedIndex);
         if (selectedItem instanceof Item) {
-            Item action = (Item)selectedItem;
+            Item command = (Item)selectedItem;
             setSelectedIndex(selectedIndex);
-            action.execute();
+            command.execute();
         }
         super.onSelect();
     }

@@ -5,19 +5,14 @@ public final class LogLevel {
     public static final LogLevel DEBUG = new LogLevel("Debug", 1);
     public static final LogLevel INFO = new LogLevel("Info", 2);
     public static final LogLevel WARN = new LogLevel("Warn", 3);
-    public static final LogLevel ERROR;
-    public static final LogLevel OFF;
+    public static final LogLevel ERROR = new LogLevel("Error", 4);
+    public static final LogLevel OFF = new LogLevel("Off", 5);
 
     private String label;
     /**
      * A larger level is more severe, from DEBUG at 1 up to 5.
      */
     protected final int level;
-
-    static {
-        ERROR = new LogLevel("Error", 4);
-        OFF = new LogLevel("Off", 5);
-    }
 
     /**
      * The constructor is private, so only the instances made in this class exist.

@@ -34,9 +34,9 @@ public final class TextField extends FormItem {
     }
     
     public final void enablePhoneFormat() {
-        // Keeps only the low 16 bits, which clears the 0x10000 masking bit, and sets 2. That makes
-        // paintItem format ten characters as a phone number.
-        flags = flags & 65535 | 2;
+        // Keeps only the constraint bits, which clears PASSWORD, and sets NUMERIC. That makes
+        // paint format ten characters as a phone number.
+        flags = flags & javax.microedition.lcdui.TextField.CONSTRAINT_MASK | javax.microedition.lcdui.TextField.NUMERIC;
     }
     
     protected final void paint(Graphics g, Style style, int w, int h, boolean focused) {
@@ -79,7 +79,7 @@ public final class TextField extends FormItem {
             String textForDisplay = text;
             
             // masked input is shown as asterisks, ten-digit phone numbers as (xxx) xxx-xxxx
-            if ((flags & 0x10000) != 0) {
+            if ((flags & javax.microedition.lcdui.TextField.PASSWORD) != 0) {
                 int len = text.length();
                 StringBuffer buf = new StringBuffer(len);
                 for (int i = 0; i < len; i++) {
