@@ -214,8 +214,8 @@ public class CyneNex extends MIDlet {
         if (recordStore != null) {
             try {
                 recordStore.closeRecordStore();
-            } catch (RecordStoreNotOpenException RecStorError) {
-            } catch (RecordStoreException RecError) {
+            } catch (RecordStoreNotOpenException notOpenError) {
+            } catch (RecordStoreException rsError) {
             }
         }
     }

@@ -32,9 +32,8 @@ final class MoreWinesCommand
             System.out.println("Fez o pbc.show()");
 
         } catch (Exception e) {
-            AlertScreen errorScreen;
-                // This error screen always returns to menuAvancado, whatever the current mode.
-                errorScreen = new AlertScreen("Erro", "Erro na ligação à internet.", app.menuAvancado);
+            // This error screen always returns to menuAvancado, whatever the current mode.
+            AlertScreen errorScreen = new AlertScreen("Erro", "Erro na ligação à internet.", app.menuAvancado);
             errorScreen.show();
             System.out.println("Erro no conectaWS: " + e.getMessage());
         }

@@ -21,9 +21,7 @@ public class WaitScreen extends ItemList {
     this.setTitle("A ligar...");
 		this.setSoftKeys("Cancelar", null);
     
-    TextItem waitText;
-    
-    waitText = new TextItem();
+    TextItem waitText = new TextItem();
     waitText.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
     this.addItem(waitText);
 

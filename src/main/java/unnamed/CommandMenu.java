@@ -46,17 +46,17 @@ public class CommandMenu extends ItemList {
     addItem(new Item(a));
   }
 
-  /** Appends a command button for an Action and a Navigator. */
+  /** Appends a command button for an Action and a screen. */
   public final void addActionTo(Action a, Screen to, boolean clear) {
     addItem(new Item(a, to, clear));
   }
 
-  /** Appends a simple button that will forward to a Navigator when selected. */
+  /** Appends a simple button that will forward to a screen when selected. */
   public final void addItem(String label, Screen to) {
     addItem(new Item(label, to));
   }
 
-  /** Navigates control back to the parent Navigator. */
+  /** Navigates control back to the navigator. */
   public void onClose() {
     // With no navigator there is nowhere to return, so only the base exit handling runs.
     if (navigator != null) {

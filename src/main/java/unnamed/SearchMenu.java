@@ -163,8 +163,7 @@ app.regiao = getRegion();
 	  final WebServiceThread searchTask = new WebServiceThread(app);
       searchTask.start();
       
-      WaitScreen resultScreen;
-	  resultScreen = new WaitScreen(app) {
+      WaitScreen resultScreen = new WaitScreen(app) {
             public void onClose() {
                 app.menuAvancado.show();
                 searchTask.cancel();
