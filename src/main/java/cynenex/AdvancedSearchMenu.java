@@ -92,9 +92,9 @@ public final class AdvancedSearchMenu extends Dialog {
 		this.app.ordenacao = this.app.leRecordOrdenacao();
 		try {
 			WebServiceThread wsThread = new WebServiceThread(this.app);
-			wsThread.start();
 			BackAction backAction = new BackAction(this, this.app, wsThread);
 			backAction.show();
+			wsThread.start();
 		} catch (Exception e) {
     	new AlertScreen("Erro","Erro na liga\u00E7\u00E3o \u00E0 internet.", this.app.menuAvancado).show();
     	System.out.println("Erro no conectaWS: "+e.getMessage());

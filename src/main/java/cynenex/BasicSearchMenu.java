@@ -117,9 +117,9 @@ extends Dialog {
 
     try {
 			WebServiceThread wsThread = new WebServiceThread(this.app);
-			wsThread.start();
 			// The wait screen gets the thread so its cancel key can stop it.
 			new BasicSearchWaitScreen(this, this.app, wsThread).show();
+			wsThread.start();
 		} catch (Exception e3) {
     	new AlertScreen("Erro","Erro na liga\u00E7\u00E3o \u00E0 internet.", this.app.menuAvancado).show();
 			System.out.println("Erro no conectaWS: "+e3.getMessage());	

@@ -26,9 +26,9 @@ final class MoreWinesCommand
 
             // Faz a pesquisa dos vinhos e mostra os resultados
             WebServiceThread searchThread = new WebServiceThread(app);
-            searchThread.start();
             ListSearchWaitScreen waitScreen = new ListSearchWaitScreen(this, app, searchThread);
             waitScreen.show();
+            searchThread.start();
             System.out.println("Fez o pbc.show()");
 
         } catch (Exception e) {

@@ -40,9 +40,8 @@ public final class SeeLabelAction implements Action {
 		if( owner.sRotuloActual.compareTo( owner.vinhos[owner.vinhoActual][4] ) != 0 ) {
 			// Descarrega o rótulo numa thread e mostra um ecrã de espera.
 			final LabelDownloadThread loaderThread = new LabelDownloadThread( owner, owner.vinhos[owner.vinhoActual][4] );
-			// The loader starts before the waiting screen is shown. Cancelling returns to the wine
-			// menu and then stops the loader.
-			loaderThread.start();
+			// The loader starts once the waiting screen is shown, so the label it shows is not covered.
+			// Cancelling returns to the wine menu and then stops the loader.
 			WaitScreen waitScreen = new WaitScreen( owner ) {
 				private final LabelDownloadThread loaderTask;
 				
@@ -59,6 +58,7 @@ public final class SeeLabelAction implements Action {
 				}
 			};
 			waitScreen.show();
+			loaderThread.start();
 		} else {
 			LabelScreen vlc = new LabelScreen( owner, owner.img );
 			vlc.show();

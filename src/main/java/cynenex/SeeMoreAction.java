@@ -35,7 +35,6 @@ public final class SeeMoreAction implements Action {
 			// wine. Example: 0 + 30 = 30.
 			owner.indInicial += owner.numVinhosRetornados;
 			final WebServiceThread searchThread = new WebServiceThread(owner);
-			searchThread.start();
 			WaitScreen waitScreen = new WaitScreen( owner ) {
 				private final WebServiceThread task;
 				
@@ -52,6 +51,7 @@ public final class SeeMoreAction implements Action {
 				}
 			};
 			waitScreen.show();
+			searchThread.start();
 			System.out.println( "Fez o pbc.show()" );
 		}
 		catch( Exception e ) {

@@ -19,9 +19,9 @@ final class ShowLabelCommand implements Action {
 		// fetched one. Otherwise it reuses app.img.
 		if (this.app.sRotuloActual.compareTo(this.app.vinhos[this.app.vinhoActual][4]) != 0) {
 			LabelDownloadThread downloadThread = new LabelDownloadThread(this.app, this.app.vinhos[this.app.vinhoActual][4]);
-			downloadThread.start();
 			LabelWaitScreen ecrAtencao = new LabelWaitScreen(this, this.app, downloadThread);
-			ecrAtencao.show();		
+			ecrAtencao.show();
+			downloadThread.start();
 		}
 		else {
 			LabelScreen lb = new LabelScreen(this.app,this.app.img);

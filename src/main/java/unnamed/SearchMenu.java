@@ -158,11 +158,9 @@ app.regiao = getRegion();
 	try
     {
       
-	  // The task starts before the result screen is shown; leaving that screen returns to
-	  // menuAvancado and cancels the task.
+	  // The task starts once the result screen is shown, so its answer is not covered; leaving that
+	  // screen returns to menuAvancado and cancels the task.
 	  final WebServiceThread searchTask = new WebServiceThread(app);
-      searchTask.start();
-      
       WaitScreen resultScreen = new WaitScreen(app) {
             public void onClose() {
                 app.menuAvancado.show();
@@ -170,6 +168,7 @@ app.regiao = getRegion();
             }
           };
           resultScreen.show();
+          searchTask.start();
           
     }
 	  catch (Exception e)
